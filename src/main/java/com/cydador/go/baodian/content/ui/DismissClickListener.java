@@ -1,0 +1,19 @@
+package com.cydador.go.baodian.content.ui;
+
+import android.view.View;
+
+/**
+ * Passes every click to the owning fragment's a(), whatever view was clicked.
+ */
+class DismissClickListener implements View.OnClickListener {
+    final SectionSelectFragment owner;
+
+    DismissClickListener(SectionSelectFragment fm) {
+        owner = fm;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.a();
+    }
+}
