@@ -1,6 +1,6 @@
 package app.board;
 
-import a.y_2;
+import android.support.annotation.NonNull;
 import types.CornerType;
 import types.DisplayMode;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class Game2 extends Game {
 
     @Override
-    @y_2
+    @NonNull
     public GameInfo getGameInfo() {
         // Returns the ProblemInfo set in the constructor.
         return getInfo();
@@ -23,7 +23,7 @@ public class Game2 extends Game {
         _info = new ProblemInfo(this);
     }
 
-    @y_2
+    @NonNull
     public ProblemInfo getInfo() {
         if (_info == null) {
             throw new NullPointerException("Game::_info");
@@ -56,7 +56,7 @@ public class Game2 extends Game {
         int left, right, top, bottom;
 
         // Boards of size 9 or less are never cut to a corner.
-        if (getBoard().getSize() <= 9) {
+        if (board().getSize() <= 9) {
             return Corner.EMPTY;
         }
 
@@ -91,7 +91,7 @@ public class Game2 extends Game {
             }
         }
 
-        final int size = getBoard().getEdge();
+        final int size = board().getSize();
         // Distance from the far edge. For example, with edge 19 and left 4, borderLeft is 15.
         // width takes the extent from the nearer side.
         int borderLeft = size - left;
@@ -101,7 +101,7 @@ public class Game2 extends Game {
 
         float offset = 2f;
         // On a 19 board, an extent of 16 or more means no corner.
-        if (Math.max(width, height) >= getBoard().getSize() - 3) {
+        if (Math.max(width, height) >= board().getSize() - 3) {
             // 范围接近整个棋盘时不选取角
             return Corner.EMPTY;
         } else {
@@ -127,14 +127,14 @@ public class Game2 extends Game {
         // Depth-first pre-order, so the recursion depth equals the tree depth.
         ArrayList<Node> a = new ArrayList<>();
         a.add(node);
-        for (Node n : node.getChildren()) {
+        for (Node n : node.children) {
             a.addAll(collectNodes(n));
         }
         return a;
     }
 
     ArrayList<Node> allNodes() {
-        return collectNodes(getRoot());
+        return collectNodes(root());
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.board;
 
-import a.z_2;
+import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class GameNode {
     public MarkList annotations;
-    @z_2
+    @Nullable
     public String name;
     public MarkList marks;
     public ArrayList<Node> children;

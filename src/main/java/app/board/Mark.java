@@ -1,6 +1,6 @@
 package app.board;
 
-import a.z_2;
+import android.support.annotation.Nullable;
 
 /**
  * Mark
@@ -8,12 +8,12 @@ import a.z_2;
  * 棋子记号
  */
 public final class Mark {
-    @z_2
+    @Nullable
     public final String label;
     public final Point2 point;
 
 
-    public Mark(@z_2 String label, Point2 point) {
+    public Mark(@Nullable String label, Point2 point) {
         this.label = label;
         this.point = point;
     }

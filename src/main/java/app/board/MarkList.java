@@ -1,6 +1,6 @@
 package app.board;
 
-import a.z_2;
+import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,7 +95,7 @@ public final class MarkList extends ArrayList<Mark> {
     /**
      * Returns the first mark at the position, or null when there is none.
      */
-    @z_2
+    @Nullable
     public Mark markAt(Point2 position) {
         for (Mark m : this) {
             if (m.point.equals(position)) {
@@ -106,7 +106,7 @@ public final class MarkList extends ArrayList<Mark> {
         return null;
     }
 
-    @z_2
+    @Nullable
     public String labelAt(Point2 position) {
         // Null means either no mark at the position or a mark whose label is null.
         return markAt(position) == null ? null : markAt(position).label;
@@ -116,7 +116,7 @@ public final class MarkList extends ArrayList<Mark> {
      * Looks only at the first mark at the position. An equal label leaves it untouched, a
      * different one replaces it, and a null name just removes it.
      */
-    public void setLabel(@z_2 String name, Point2 position) {
+    public void setLabel(@Nullable String name, Point2 position) {
         Mark m = markAt(position);
         if (m != null) {
             if ((m.label != null && !m.label.equals(name)) || m.label == null && name != null) {
@@ -130,7 +130,7 @@ public final class MarkList extends ArrayList<Mark> {
         }
     }
 
-    public ArrayList<Mark> marksWithLabel(@z_2 String label) {
+    public ArrayList<Mark> marksWithLabel(@Nullable String label) {
         ArrayList<Mark> a = new ArrayList<>();
         for (Mark m : this) {
             // A null label matches only marks whose label is also null.
@@ -142,8 +142,8 @@ public final class MarkList extends ArrayList<Mark> {
         return a;
     }
 
-    @z_2
-    public Point2 pointOf(@z_2 String label) {
+    @Nullable
+    public Point2 pointOf(@Nullable String label) {
         for (Mark mark : this) {
             if ((label != null && mark.label != null && label.equals(mark.label)) || (label == null && mark.label == null)) {
                 return mark.point;
@@ -153,8 +153,8 @@ public final class MarkList extends ArrayList<Mark> {
         return null;
     }
 
-    @z_2
-    public Mark addMark(@z_2 String label, Point2 point) {
+    @Nullable
+    public Mark addMark(@Nullable String label, Point2 point) {
         // Skips the add, and returns null, only when the first mark at the point already has this
         // label. Null labels are always added, so duplicate null marks can build up.
         if (label == null || !label.equals(labelAt(point))) {
@@ -186,27 +186,27 @@ public final class MarkList extends ArrayList<Mark> {
         }
     }
 
-    public static boolean isEmotion(@z_2 String label) {
+    public static boolean isEmotion(@Nullable String label) {
         return Arrays.asList("SAD", "NORMAL", "GLAD").contains(label);
     }
 
-    public static boolean isTriangle(@z_2 String label) {
+    public static boolean isTriangle(@Nullable String label) {
         // "GLAD" also counts as a triangle, so emotion marks are included in countTriangles and
         // trianglePoints.
         return Arrays.asList("TR", "GLAD").contains(label);
     }
 
-    public static boolean isCross(@z_2 String label) {
+    public static boolean isCross(@Nullable String label) {
         // "SAD" also counts as a cross, so emotion marks are included in countCrosses and
         // crossPoints.
         return Arrays.asList("MA", "FORBID", "SAD").contains(label);
     }
 
-    public static boolean isLine(@z_2 String label) {
+    public static boolean isLine(@Nullable String label) {
         return Arrays.asList("AR", "LN", "DD", "SL").contains(label);
     }
 
-    public static boolean isLabel(@z_2 String label) {
+    public static boolean isLabel(@Nullable String label) {
         // A null label is never a label.
         return label != null && label.startsWith("LB");
     }

@@ -1,6 +1,6 @@
 package app.board;
 
-import a.z_2;
+import android.support.annotation.Nullable;
 
 /**
  * Move
@@ -9,7 +9,7 @@ import a.z_2;
  */
 public class Move extends Stone {
     public Point2 ko;
-    @z_2
+    @Nullable
     public PositionList removed;
 
     public Move(StoneColor color, Point2 point) {

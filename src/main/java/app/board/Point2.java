@@ -1,6 +1,6 @@
 package app.board;
 
-import a.y_2;
+import android.support.annotation.NonNull;
 import types.Direction;
 import types.LineType;
 
@@ -41,12 +41,19 @@ public class Point2 {
     }
 
     /**
+     * A real point: neither a pass (NONE) nor RESIGN, which also stands for unparsable text.
+     */
+    public boolean isValid() {
+        return !isNone() && !isResign();
+    }
+
+    /**
      * 把字符串(如"cd")解析成坐标
      *
      * @param text 输入字符串
      * @return Point2
      */
-    public static Point2 parse(@y_2 String text) {
+    public static Point2 parse(@NonNull String text) {
         // Matching ignores case and surrounding spaces. Empty text, "*", "pass" and "tt" all mean
         // NONE.
         text = text.toLowerCase().trim();

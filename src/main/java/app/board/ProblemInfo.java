@@ -1,6 +1,6 @@
 package app.board;
 
-import a.z_2;
+import android.support.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -10,15 +10,15 @@ import java.util.Arrays;
  */
 public class ProblemInfo extends GameInfo {
     public ProblemKind kind = ProblemKind.DEFAULT;
-    @z_2
+    @Nullable
     public String title;
-    @z_2
+    @Nullable
     public String author;
-    @z_2
+    @Nullable
     public String date;
-    @z_2
+    @Nullable
     public String result;
-    @z_2
+    @Nullable
     public String comment;
 
     /**

@@ -5,12 +5,12 @@ import app.board.Game;
 import app.board.Game2;
 import app.board.Mark;
 import app.board.Move;
-import board.Node;
+import app.board.GameNode;
+import app.board.Node;
 import app.board.Point2;
-import board.Position;
 import app.board.ProblemInfo;
 import app.board.Stone;
-import board.StoneColor;
+import app.board.StoneColor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
@@ -202,16 +202,16 @@ public abstract class BaseQuestion {
             }
         } else if (branch != null) {
             // The answer is shown by marks on a following node that carries no move.
-            if (branch.marks.hasAny()
+            if (!branch.marks.isEmpty()
                     && !branch.hasMove()) {
                 return "使用后续标记指示答案";
             }
         } else {
             // With no result and no correct child, root marks alone must indicate the answer.
-            if (((Game2) question.gameRef.get()).root().marks
-                    .hasAny()
+            if (!((Game2) question.gameRef.get()).root().marks
+                    .isEmpty()
                     && ((Game2) question.gameRef.get()).root().marks
-                    .hasAnswer())
+                    .hasTriangles())
                 return "使用标记指示答案";
         }
 
@@ -221,11 +221,11 @@ public abstract class BaseQuestion {
     /**
      * 判断局面是否同时包含A和B标签。
      */
-    private static boolean containsBothMarks(Position head) {
+    private static boolean containsBothMarks(GameNode head) {
         // The search returns as soon as both labels have been seen. For example, marks LB:C, LB:A,
         // LB:B return true on the third mark.
         boolean hasA = false, hasB = false;
-        for (Mark m : (ArrayList<Mark>) head.marks.all()) {
+        for (Mark m : (ArrayList<Mark>) head.marks) {
             if (m.label != null) {
                 // Labels are expected to start with "LB:". Only the text after that prefix is
                 // compared.
@@ -272,7 +272,7 @@ public abstract class BaseQuestion {
             Node branch = puzzle.current().correctChild();
             // The child's comment counts only if the child is a leaf with a valid move point.
             if (branch != null && branch.hasMove()
-                    && branch.movePoint().isValid()
+                    && branch.getMovePoint().isValid()
                     && !branch.hasChildren())
                 key = branch.comment;
         }
@@ -295,8 +295,8 @@ public abstract class BaseQuestion {
             // Marks on captured points are removed so they don't sit on empty points.
             if (m.removed != null) {
                 for (Point2 r : (Iterable<Point2>) m.removed)
-                    if (c.marks.has(r))
-                        c.removeMark(r);
+                    if (c.marks.hasMarkAt(r))
+                        c.marks.removeMarkAt(r);
             }
         }
     }
@@ -370,7 +370,7 @@ public abstract class BaseQuestion {
     protected void forbidMove(Point2 p) {
         // The mark is added before the failure is reported, so it is already on the node when
         // onResult runs.
-        puzzle.current().addMark("FORBID", p);
+        puzzle.current().marks.addMark("FORBID", p);
         reportSuccess(false);
     }
 
@@ -396,7 +396,7 @@ public abstract class BaseQuestion {
         // children.
         if (preferMarked) {
             ArrayList marked = new ArrayList();
-            for (Node branch : (ArrayList<Node>) puzzle.current().children())
+            for (Node branch : (ArrayList<Node>) puzzle.current().children)
                 if (MoveQuestion.isPreferred(branch))
                     marked.add(branch);
             if (marked.size() > 0) {
@@ -404,9 +404,9 @@ public abstract class BaseQuestion {
                 return (Node) marked.get(r);
             }
         }
-        int index = new Random().nextInt(puzzle.current().children()
+        int index = new Random().nextInt(puzzle.current().children
                 .size());
-        return (Node) puzzle.current().children().get(index);
+        return (Node) puzzle.current().children.get(index);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.puzzle;
 import app.board.Game2;
 import app.board.Point2;
 import app.board.PositionList;
-import board.StoneColor;
+import app.board.StoneColor;
 import java.util.ArrayList;
 
 /**
@@ -46,7 +46,7 @@ public class CaptureEscapeQuestion extends BaseQuestion implements
             if (escapeTargets.contains(p)) {
                 if (!escaped.contains(p)) {
                     escaped.add(p);
-                    puzzle.current().addMark("SAD", p);
+                    puzzle.current().marks.addMark("SAD", p);
                     if (escaped.size() == escapeTargets.size())
                         showMessage("做得好！请继续标出逃跑的位置。");
                 }
@@ -61,11 +61,11 @@ public class CaptureEscapeQuestion extends BaseQuestion implements
                 // The move is played through applyMove, so captures and mark removal apply.
                 applyMove(puzzle.current(), p,
                         StoneColor.BLACK);
-                puzzle.current().addMark("GLAD", p);
+                puzzle.current().marks.addMark("GLAD", p);
                 for (Point2 m : (ArrayList<Point2>) escapeTargets) {
                     // Each stone's earlier mark is replaced by GLAD.
-                    puzzle.current().removeMark(m);
-                    puzzle.current().addMark("GLAD", m);
+                    puzzle.current().marks.removeMarkAt(m);
+                    puzzle.current().marks.addMark("GLAD", m);
                 }
                 reportSuccess(true);
             } else

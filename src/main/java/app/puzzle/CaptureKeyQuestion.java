@@ -2,7 +2,7 @@ package app.puzzle;
 
 import annotation.Keep;
 import app.board.Game2;
-import board.Node;
+import app.board.Node;
 import app.board.Point2;
 import java.util.ArrayList;
 
@@ -22,12 +22,12 @@ public class CaptureKeyQuestion extends DefaultQuestion {
         Node n = puzzle.current().correctChild();
         if (n != null && n.hasMove()) {
             // A correct child with a move must exist, and the current node needs TR marks.
-            if (puzzle.current().marks.ofType("TR").size() == 0)
+            if (puzzle.current().marks.marksWithLabel("TR").size() == 0)
                 finishWithMessage("没有找到答案的标记");
             else {
                 ArrayList<Point2> marks = new ArrayList<>();
-                marks.addAll(puzzle.current().marks.primaryPoints());
-                marks.addAll(puzzle.current().marks.secondaryPoints());
+                marks.addAll(puzzle.current().marks.trianglePoints());
+                marks.addAll(puzzle.current().marks.crossPoints());
                 for (Point2 p : marks) {
                     // Every primary and secondary mark must lie on a stone. The first empty one
                     // ends the question.

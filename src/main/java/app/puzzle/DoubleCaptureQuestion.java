@@ -28,7 +28,7 @@ public class DoubleCaptureQuestion extends DefaultQuestion {
      */
     private void markDoubleCaptures() {
         // Only neighbours of the current node's move are checked, so that node must carry a move.
-        for (Point2 p : puzzle.current().movePoint()
+        for (Point2 p : puzzle.current().getMovePoint()
                 .orthogonalNeighbors()) {
             if (puzzle.board().colorAt(p)
                     .isWhite()) {
@@ -36,7 +36,7 @@ public class DoubleCaptureQuestion extends DefaultQuestion {
                 // A group next to the move on two sides is passed to addMark again for each side.
                 if (puzzle.board().libertyCount(eaten) == 1) {
                     for (Point2 e : (Iterable<Point2>) eaten)
-                        puzzle.current().addMark("SAD", e);
+                        puzzle.current().marks.addMark("SAD", e);
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.puzzle;
 import annotation.Keep;
 import app.board.Game2;
 import app.board.Point2;
-import model.NumberMode;
+import types.DisplayMode;
 
 /**
  * 通过标记指示答案的提问器，点击交给标记检查器处理。
@@ -21,17 +21,17 @@ public class LibertyQuestion extends BaseQuestion implements MoveListener, Execu
         // When the node has children, all move numbers are shown and the board is refreshed after
         // submitting.
         if (puzzle.current().hasChildren()) {
-            puzzle.setNumberMode(NumberMode.ShowAllNumber);
+            puzzle.setDisplayMode(DisplayMode.ShowAllNumber);
             submitAnswer();
             puzzle.refresh();
         } else {
-            puzzle.setNumberMode(NumberMode.None);
+            puzzle.setDisplayMode(DisplayMode.None);
             submitAnswer();
         }
 
         // The answer has already been submitted. Without marks the question finishes and marker
         // stays null, so clicks are ignored.
-        if (!puzzle.current().marks.hasAny())
+        if (puzzle.current().marks.isEmpty())
             finishWithMessage("没有找到答案的标记");
         else
             marker = new MarkChecker(this, puzzle.current());

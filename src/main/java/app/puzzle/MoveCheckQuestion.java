@@ -3,7 +3,7 @@ package app.puzzle;
 import android.graphics.PointF;
 
 import app.board.Game2;
-import board.Node;
+import app.board.Node;
 import app.board.Point2;
 
 /**
@@ -25,11 +25,11 @@ public class MoveCheckQuestion extends BaseQuestion implements Executable {
         	Point2 pt = n.move.point;
             // len counts TR and cur counts SQ. MA adds to both. Example: TR plus MA gives (2, 1).
             int len = 0, cur = 0;
-            if (n.marks.has("TR", pt))
+            if (n.marks.hasMark("TR", pt))
                 len++;
-            if (n.marks.has("SQ", pt))
+            if (n.marks.hasMark("SQ", pt))
                 cur++;
-            if (n.marks.has("MA", pt)) {
+            if (n.marks.hasMark("MA", pt)) {
                 len++;
                 cur++;
             }

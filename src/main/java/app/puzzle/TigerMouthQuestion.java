@@ -2,7 +2,7 @@ package app.puzzle;
 
 import app.board.Game2;
 import app.board.Point2;
-import board.StoneColor;
+import app.board.StoneColor;
 import java.util.ArrayList;
 
 /**
@@ -21,7 +21,7 @@ public class TigerMouthQuestion extends BaseQuestion implements MoveListener,
     public void execute() {
         // The answers are the on-board, empty orthogonal neighbours of the point labelled A.
         Point2 p = puzzle.current().marks
-                .findLabel("LB:A");
+                .pointOf("LB:A");
         if (p != null) {
             for (Point2 np : p.orthogonalNeighbors()) {
                 if (puzzle.board().contains(np)) {
@@ -54,7 +54,7 @@ public class TigerMouthQuestion extends BaseQuestion implements MoveListener,
 
             // addStone places the stone without playing it, so no captures happen.
             puzzle.current().addStone(c, p);
-            puzzle.current().addMark("GLAD", p);
+            puzzle.current().marks.addMark("GLAD", p);
 
             reportSuccess(true);
         } else

@@ -7,7 +7,7 @@ import android.os.Messenger;
 
 import connection.SocketClient;
 
-import protocol.NetworkUtils;
+import util.NetworkUtils;
 import protocol.RequestBuilder;
 
 import com.cydador.go.baodian.shengduan1.R;

@@ -24,7 +24,7 @@ class ServiceCallback implements SocketClient.Callback {
         switch (action) {
             case "com.cydador.go.msg.pay":
             case "com.cydador.go.msg.pay.reply":
-                LocalBroadcastManager.getInstance(service).a(intent);
+                LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
                 break;
             default:
                 service.sendBroadcast(intent);

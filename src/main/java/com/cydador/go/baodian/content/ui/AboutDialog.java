@@ -18,8 +18,8 @@ public class AboutDialog extends DialogFragment {
     public static final String TAG = "AboutDialog";
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
     }
 

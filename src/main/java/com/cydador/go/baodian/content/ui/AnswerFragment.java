@@ -21,17 +21,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.board.Game2;
-import board.GameNode;
+import app.board.Node;
 import app.board.Point2;
-import common.GameState;
+import model.GameState;
 import common.Side;
-import input.MoveDispatcher;
+import util.MoveDispatcher;
 import app.puzzle.BaseQuestion;
+import app.puzzle.Executable;
+import app.puzzle.FollowUpAction;
 import app.puzzle.MoveListener;
 import app.puzzle.QuestionListener;
-import puzzle.StageQuestion;
-import puzzle.WifiPromptDialog;
 import sound.SoundPlayer;
+import types.CornerType;
 
 import com.cydador.go.baodian.content.controller.QuestionController;
 import com.cydador.go.baodian.content.view.BoardView;
@@ -76,7 +77,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
      */
     float scale = 1.0f;
     /**
-     * Read once in onCreate; when false, onAnswered skips the animation and shows the result
+     * Read once in onCreate; when false, onResult skips the animation and shows the result
      * buttons at once.
      */
     private boolean playAnimation;
@@ -145,9 +146,9 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
         applyBoardScale(boardView, question.puzzle);
         questionView.setText("");
         questionView.scrollTo(0, 0);
-        if (question instanceof StageQuestion) {
-            StageQuestion stage = (StageQuestion) question;
-            stage.prepare();
+        if (question instanceof Executable) {
+            Executable stage = (Executable) question;
+            stage.execute();
         }
         if (question instanceof MoveListener) {
             boardView.setIsCanClick(true);
@@ -198,9 +199,9 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
                 BaseQuestion question = this.controller.getQuestion(index);
                 if (question != null && question.puzzle != null) {
                     boardView.setGameWithZoom(question.puzzle, computeScale(question.puzzle));
-                    if (question instanceof StageQuestion) {
-                        StageQuestion stage = (StageQuestion) question;
-                        stage.prepare();
+                    if (question instanceof Executable) {
+                        Executable stage = (Executable) question;
+                        stage.execute();
                     }
                     if (question instanceof MoveListener) {
                         boardView.setIsCanClick(true);
@@ -230,8 +231,10 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
         Game2.Corner corner = game.chooseCorner();
         switch (corner.getState()) {
             case 1:
-                scale = 1.0f * game.getBoard().getSize() / corner.size;
-                boardView.setGameWithZoom(corner.corner.getInfo(), scale);
+                scale = 1.0f * game.board().getSize() / corner.size;
+                boardView.setGameWithZoom(game, scale);
+                boardView.zoomAt(new PointF(corner.corner == CornerType.TopLeft || corner.corner == CornerType.DownLeft ? -1 : 1,
+                        corner.corner == CornerType.TopLeft || corner.corner == CornerType.TopRight ? -1 : 1), scale);
         }
 
     }
@@ -245,7 +248,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
         Game2.Corner corner = game.chooseCorner();
         switch (corner.getState()) {
             case 1:
-                scale = 1.0f * game.getBoard().getSize() / corner.size;
+                scale = 1.0f * game.board().getSize() / corner.size;
         }
         return scale;
     }
@@ -279,13 +282,13 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
             // Moves are dispatched only for move questions whose puzzle has not finished, so taps
             // after the end do nothing.
             if (question != null && question instanceof MoveListener && question.puzzle.state != GameState.Finished) {
-                MoveDispatcher.dispatch((MoveListener) question);
+                MoveDispatcher.setListener((MoveListener) question);
             }
         }
     }
 
     @Override
-    public void onPromptResult(String info, @Nullable BaseQuestion question, @Nullable WifiPromptDialog promptDialog) {
+    public void showMessage(String info, @Nullable BaseQuestion question, @Nullable FollowUpAction promptDialog) {
         if (info != null) {
             info = info.trim();
             int index = info.indexOf('\n');
@@ -323,7 +326,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
     }
 
     @Override
-    public void showYesNoDialog(String info) {
+    public void askQuestion(String info) {
         final ChoiceView choiceView = new ChoiceView(getActivity(), null, Arrays.asList("是", "否"));
         choiceView.setId(R.id.dialog);
         choiceView.setAction(new YesNoClickListener(this, choiceView));
@@ -331,7 +334,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
     }
 
     @Override
-    public void showOptionDialog(ArrayList options) {
+    public void showChoices(ArrayList options) {
         for (String option : (ArrayList<String>) options) {
             questionView.append("\n" + option);
         }
@@ -368,7 +371,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
     }
 
     @Override
-    public void onAnswered(final boolean right) {
+    public void onResult(final boolean right) {
         // Board input and the list button stay disabled until showResultButtons runs.
         boardView.setTouchable(false);
         listButton.setEnabled(false);
@@ -456,23 +459,23 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
     }
 
     @Override
-    public void handlePointerAt(Point2 point, PointF screenLocation) {
+    public void showMove(Point2 point, PointF screenLocation) {
         boardView.showHint(point, screenLocation);
     }
 
     @Override
-    public void clearBoardState() {
+    public void onComplete() {
         SoundPlayer.playMoveSound();
     }
 
     @Override
-    public void onStageFinished() {
+    public void requestSelection() {
         if (this.controller != null) {
             final BaseQuestion question = this.controller.currentQuestion;
             if (question != null && question.puzzle != null) {
                 final Game2 game = question.puzzle;
 
-                final GameNode answer = question.pickRandomMove();
+                final Node answer = question.pickRandomMove();
                 // A 500 ms delay shows the player's move before the reply is played.
                 new Handler().postDelayed(new ResultCheckRunnable(this, game, answer, question), 500);
             }

@@ -3,7 +3,7 @@ package com.cydador.go.baodian.content.ui;
 import android.view.View;
 
 /**
- * Passes every click to the owning fragment's a(), whatever view was clicked.
+ * Passes every click to the owning fragment's dismiss(), whatever view was clicked.
  */
 class DismissClickListener implements View.OnClickListener {
     final SectionSelectFragment owner;
@@ -14,6 +14,6 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.a();
+        owner.dismiss();
     }
 }

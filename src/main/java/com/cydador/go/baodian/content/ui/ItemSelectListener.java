@@ -18,6 +18,6 @@ class ItemSelectListener implements ItemClickListener {
             owner.listener.onSectionSelected(pos + 1);
         }
         // Runs whether or not a listener is set.
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -21,6 +21,6 @@ class OptionClickListener implements View.OnClickListener {
         // empty one.
         String answer = ((Button) v).getText().toString().trim().substring(0, 1).toUpperCase();
         owner.rootView.removeView(dialog);
-        owner.onAnswered(answer.equals(owner.controller.currentQuestion.puzzle.getInfo().answer));
+        owner.onResult(answer.equals(owner.controller.currentQuestion.puzzle.getInfo().result));
     }
 }

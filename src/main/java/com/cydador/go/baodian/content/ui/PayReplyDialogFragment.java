@@ -43,23 +43,23 @@ public class PayReplyDialogFragment extends DialogFragment {
         PayReplyDialogFragment fragment = new PayReplyDialogFragment();
         Bundle args = new Bundle();
         args.putString("TradeNo", tradeNo);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public @NonNull
     Dialog onCreateDialog(Bundle savedInstanceState) {
-        b(false);
+        setCancelable(false);
         // The timeout is posted once, when the dialog is built.
         handler.postDelayed(timeoutRunnable, 20000);
-        return ProgressDialog.show(q(), b(R.string.app_tip),
-                b(R.string.synchronization));
+        return ProgressDialog.show(getContext(), getString(R.string.app_tip),
+                getString(R.string.synchronization));
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The first poll is scheduled here, 3000 ms later.
         scheduleCheck();
     }
@@ -69,16 +69,16 @@ public class PayReplyDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         // Registered in K and unregistered in L; the two calls must stay paired.
-        LocalBroadcastManager.getInstance(r()).registerReceiver(replyReceiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(replyReceiver,
                 new IntentFilter(ACTION_PAY_REPLY));
     }
 
     @Override
-    public void L() {
-        super.L();
-        LocalBroadcastManager.getInstance(r()).unregisterReceiver(replyReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(replyReceiver);
     }
 }

@@ -15,11 +15,11 @@ class PayReplyRunnable implements Runnable {
 
     @Override
     public void run() {
-        Intent intent=new Intent(owner.r(), ContactWithService.class);
+        Intent intent=new Intent(owner.getActivity(), ContactWithService.class);
         intent.putExtra("Action","com.cydador.go.msg.pay.reply");
         intent.putExtra("Cmd","q确认支付MP");
-        intent.putExtra("设备Id",new DeviceIdProvider(owner.r()).getDeviceId().toString());
-        intent.putExtra("订单号",owner.n()==null?"":owner.n().getString("TradeNo",""));
-        owner.r().startService(intent);
+        intent.putExtra("设备Id",new DeviceIdProvider(owner.getActivity()).getDeviceId().toString());
+        intent.putExtra("订单号",owner.getArguments()==null?"":owner.getArguments().getString("TradeNo",""));
+        owner.getActivity().startService(intent);
     }
 }

@@ -10,7 +10,7 @@ import com.cydador.go.baodian.model.struct.Settings;
 import com.cydador.go.baodian.network.ContactWithService;
 
 import common.DeviceIdProvider;
-import common.MessageCodec;
+import protocol.MessageCodec;
 
 class PayResultReceiver extends BroadcastReceiver {
     final com.cydador.go.baodian.content.ui.PayReplyDialogFragment owner;
@@ -37,7 +37,7 @@ class PayResultReceiver extends BroadcastReceiver {
 
             owner.handler.removeCallbacks(owner.timeoutRunnable);
 
-            owner.a();
+            owner.dismiss();
 
         }else if (s.code.equals("q确认支付MP失败")){
             if (owner.retries-->0){
@@ -47,7 +47,7 @@ class PayResultReceiver extends BroadcastReceiver {
                 Toast.makeText(context,"支付确认失败，服务器忙或数据异常，请联系客服！\n客服热线："
                         + "000-00000000" + "\n客服QQ： " + "100000000"+"\n详细联系方式请查看“关于”",1).show();
                 owner.handler.removeCallbacks(owner.timeoutRunnable);
-                owner.a();
+                owner.dismiss();
             }
 
         }

@@ -12,7 +12,7 @@ class PayTimeoutRunnable implements Runnable {
     @Override
     public void run() {
         owner.handler.removeCallbacks(owner.pollRunnable);
-        Toast.makeText(owner.r(),"通信超时，请重试！",0).show();
-        owner.b();
+        Toast.makeText(owner.getActivity(),"通信超时，请重试！",0).show();
+        owner.dismissAllowingStateLoss();
     }
 }

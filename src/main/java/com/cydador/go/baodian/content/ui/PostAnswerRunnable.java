@@ -1,22 +1,22 @@
 package com.cydador.go.baodian.content.ui;
 
-import puzzle.WifiPromptDialog;
+import app.puzzle.FollowUpAction;
 
 /**
  * Lets the prompt dialog continue after the delay, then redraws the board for any moves it made.
  */
 class PostAnswerRunnable implements Runnable {
     final AnswerFragment owner;
-    final WifiPromptDialog callback;
+    final FollowUpAction callback;
 
-    PostAnswerRunnable(AnswerFragment owner, WifiPromptDialog callback) {
+    PostAnswerRunnable(AnswerFragment owner, FollowUpAction callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        callback.proceed();
+        callback.perform();
         owner.boardView.refresh();
     }
 }

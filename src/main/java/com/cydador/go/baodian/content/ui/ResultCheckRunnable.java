@@ -1,7 +1,7 @@
 package com.cydador.go.baodian.content.ui;
 
 import app.board.Game2;
-import board.GameNode;
+import app.board.Node;
 import app.puzzle.BaseQuestion;
 
 /**
@@ -10,10 +10,10 @@ import app.puzzle.BaseQuestion;
 class ResultCheckRunnable implements Runnable {
     final AnswerFragment owner;
     final Game2 game;
-    final GameNode answer;
+    final Node answer;
     final BaseQuestion question;
 
-    ResultCheckRunnable(AnswerFragment owner, Game2 game, GameNode answer, BaseQuestion question) {
+    ResultCheckRunnable(AnswerFragment owner, Game2 game, Node answer, BaseQuestion question) {
         this.owner = owner;
         this.game = game;
         this.answer = answer;
@@ -23,17 +23,17 @@ class ResultCheckRunnable implements Runnable {
     @Override
     public void run() {
         game.play(answer);
-        owner.clearBoardState();
-        // The reply ended the line: its result is stored on the node and reported with false.
-        if (game.getCurrentNode().getNext() == null) {
-            game.getCurrentNode().putProperty("GLAD", answer.data.result);
+        owner.onComplete();
+        // The reply left no correct line: it is marked GLAD on the node and reported with false.
+        if (game.current().correctChild() == null) {
+            game.current().marks.addMark("GLAD", answer.getMovePoint());
             question.reportSuccess(false);
-        } else if (game.getCurrentNode().getNext().isLast() && game.getCurrentNode().getNext().data.result.isCorrect()) {
-            game.playNext();
-            assert game.getCurrentNode().getNext() == null;
+        } else if (game.current().correctChild().isFinal()) {
+            game.play(game.current().correctChild());
+            assert game.current().correctChild() == null;
             question.reportSuccess(true);
-        } else if (game.getCurrentNode().hasComment()) {
-            owner.onPromptResult(game.getCurrentNode().comment, null, null);
+        } else if (game.current().comment != null) {
+            owner.showMessage(game.current().comment, null, null);
         }
         owner.boardView.refresh();
     }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.cydador.go.baodian.model.Section;
 
- class SectionItemClickListener implements util.ItemClickListener {
+ class SectionItemClickListener implements common.ItemClickListener {
      final SectionFragment fragment;
      final int position;
 
@@ -22,26 +22,26 @@ import com.cydador.go.baodian.model.Section;
 
      @Override
      public void onItemClick(View view, int position1) {
-         if (fragment.sectionList.getAdapter().b(position1) == com.cydador.go.baodian.model.struct.LockState.Lock.ordinal()){
-             if (fragment.J()!=null){
-                 Snackbar snackbar= Snackbar.make(fragment.J(), com.cydador.go.baodian.shengduan1.R.string.not_bought_hint, Snackbar.LENGTH_LONG) .setAction("点我解锁", new UnlockClickListener(this));
-                 snackbar.a(Color.CYAN);
-                 View snackbarView = snackbar.b();
+         if (fragment.sectionList.getAdapter().getItemViewType(position1) == com.cydador.go.baodian.model.struct.LockState.Lock.ordinal()){
+             if (fragment.getView()!=null){
+                 Snackbar snackbar= Snackbar.make(fragment.getView(), com.cydador.go.baodian.shengduan1.R.string.not_bought_hint, Snackbar.LENGTH_LONG) .setAction("点我解锁", new UnlockClickListener(this));
+                 snackbar.setActionTextColor(Color.CYAN);
+                 View snackbarView = snackbar.getView();
                  TextView tv = (TextView) snackbarView.findViewById(com.cydador.go.baodian.shengduan1.R.id.snackbar_text);tv.setTextColor(Color.WHITE);
-                 snackbar.c();
+                 snackbar.show();
              }
-         }else if (fragment.sectionList.getAdapter().b(position1)==com.cydador.go.baodian.model.struct.LockState.Forbid.ordinal()){
-             Toast.makeText(fragment.r(), com.cydador.go.baodian.shengduan1.R.string.last_section_not_passed,0).show();
+         }else if (fragment.sectionList.getAdapter().getItemViewType(position1)==com.cydador.go.baodian.model.struct.LockState.Forbid.ordinal()){
+             Toast.makeText(fragment.getActivity(), com.cydador.go.baodian.shengduan1.R.string.last_section_not_passed,0).show();
          }else{
              if (!fragment.launched){
-                 String title = ((TextView) fragment.r().findViewById(com.cydador.go.baodian.shengduan1.R.id.section_text)).getText().toString().trim();
+                 String title = ((TextView) fragment.getActivity().findViewById(com.cydador.go.baodian.shengduan1.R.id.section_text)).getText().toString().trim();
                  Section section=Section.parse(String.valueOf(position),String.valueOf(position1/4+1),String.valueOf(position1%4+1));
-                 Intent intent=new Intent(fragment.r(), com.cydador.go.baodian.content.ui.AnswerActivity.class);
+                 Intent intent=new Intent(fragment.getActivity(), com.cydador.go.baodian.content.ui.AnswerActivity.class);
                  intent.putExtra("Title",title)
                          .putExtra("Section",section);
-                 fragment.a(intent,position);
+                 fragment.startActivityForResult(intent,position);
                  fragment.launched =true;
-                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.r()).edit();
+                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit();
                  editor.putInt(com.cydador.go.baodian.content.controller.ResourceConfig.keyPrefix+"Stage"+position+"LastSection",position1);
                  editor.apply();
              }

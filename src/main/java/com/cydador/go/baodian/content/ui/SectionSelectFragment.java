@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.ac_2;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,8 +18,8 @@ import com.cydador.go.baodian.model.Section;
 import com.cydador.go.baodian.model.SectionRangeReader;
 import com.cydador.go.baodian.shengduan1.R;
 
-import util.ImageLoader2;
-import util.ImageLoaderConfig;
+import common.ImageCache;
+import common.ImageLoader;
 import util.RecyclerItemClickListener;
 
 import java.io.IOException;
@@ -31,12 +31,12 @@ import java.io.IOException;
  * Use the {@link SectionSelectFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class SectionSelectFragment extends ac_2 {
+public class SectionSelectFragment extends DialogFragment {
 
     private static final String IMAGE_DIR = "images";
     SectionSelectListener listener;
 
-    private ImageLoader2 imageLoader;
+    private ImageLoader imageLoader;
 
 
     /**
@@ -48,25 +48,25 @@ public class SectionSelectFragment extends ac_2 {
         SectionSelectFragment fragment = new SectionSelectFragment();
         Bundle args = new Bundle();
         args.putParcelable("Section",section);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(1,0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(1,0);
 
         // compute some default sizes
-        int width = (int) (t().getDisplayMetrics().widthPixels / 4f);
+        int width = (int) (getResources().getDisplayMetrics().widthPixels / 4f);
 
-        ImageLoaderConfig.ImageConfigBuilder builder = new ImageLoaderConfig.ImageConfigBuilder(r(), IMAGE_DIR);
-        builder.setMemoryCachePercent(0.25f);
-        imageLoader = new ImageLoader2(r(), width);
-        imageLoader.addImageCache(r().j(), builder);
+        ImageCache.ImageConfigBuilder builder = new ImageCache.ImageConfigBuilder(getActivity(), IMAGE_DIR);
+        builder.setSampleRate(0.25f);
+        imageLoader = new ImageLoader(getActivity(), width, width);
+        imageLoader.init(getActivity().getSupportFragmentManager(), builder);
 
         imageLoader.setImageFadeIn(false);
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(t().getAssets().open("Problem/Loading.png"));
+            Bitmap bitmap = BitmapFactory.decodeStream(getResources().getAssets().open("Problem/Loading.png"));
             imageLoader.setLoadingImage(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -74,59 +74,59 @@ public class SectionSelectFragment extends ac_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // dim the underlying activity
-        WindowManager.LayoutParams params = c().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.dimAmount=0.5f;
         params.flags = params.flags | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         params.flags = params.flags | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         params.windowAnimations = params.windowAnimations | 0x7f0a00c3;
-        c().getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         // inflate the dialog fragment
         View rootView = inflater.inflate(R.layout.fragment_section_select_dialog, container, false);
         ((RotateView) rootView.findViewById(R.id.close)).setOnClickListener(new DismissClickListener(this));
-        Section section=n()!=null?(Section) n().getParcelable("Section"):null;
+        Section section=getArguments()!=null?(Section) getArguments().getParcelable("Section"):null;
         RecyclerView recycler = (RecyclerView) rootView.findViewById(R.id.grid);
         recycler.setHasFixedSize(true);
-        final GridLayoutManager layoutManager = new GridLayoutManager(r(), 3);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recycler.setLayoutManager(layoutManager);
-        recycler.setAdapter(new adapter.SectionGridAdapter(r(), section, imageLoader));
-        recycler.a(new RecyclerItemClickListener(r(), new ItemSelectListener(this)));
-        ((TextView)rootView.findViewById(R.id.title)).setText("题目选择 (共"+ SectionRangeReader.INSTANCE.getSectionLength(t(), section)+"题)");
+        recycler.setAdapter(new adapter.SectionGridAdapter(getActivity(), section, imageLoader));
+        recycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new ItemSelectListener(this)));
+        ((TextView)rootView.findViewById(R.id.title)).setText("题目选择 (共"+ SectionRangeReader.INSTANCE.getSectionLength(getResources(), section)+"题)");
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // scale the dialog
-        int width = t().getDisplayMetrics().widthPixels;
-        int height  = (int) (t().getDisplayMetrics().heightPixels * 2f/3f);
-        c().getWindow().setLayout(width, height);
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height  = (int) (getResources().getDisplayMetrics().heightPixels * 2f/3f);
+        getDialog().getWindow().setLayout(width, height);
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         imageLoader.setPaused(false);
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         imageLoader.setPaused(true);
-        imageLoader.flushCache();
+        imageLoader.stop();
     }
 
     @Override
-    public void M() {
-        super.M();
-        imageLoader.closeCache();
+    public void onDestroy() {
+        super.onDestroy();
+        imageLoader.release();
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             listener = (SectionSelectListener) activity;
         } catch (ClassCastException e) {
@@ -135,8 +135,8 @@ public class SectionSelectFragment extends ac_2 {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -3,7 +3,7 @@ package com.cydador.go.baodian.content.ui;
 import android.view.View;
 
 /**
- * Passes every click on the close button to the dialog's a().
+ * Passes every click on the close button to the dialog's dismiss().
  */
 class SettingsCloseListener implements View.OnClickListener {
     final SettingsDialog owner;
@@ -14,6 +14,6 @@ class SettingsCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.a();
+        owner.dismiss();
     }
 }

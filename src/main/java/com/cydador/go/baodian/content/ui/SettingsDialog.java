@@ -22,8 +22,8 @@ public class SettingsDialog extends DialogFragment {
     SharedPreferences prefs;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
         // Volume keys then change the music stream for the activity, even after this dialog
         // closes.
@@ -38,7 +38,7 @@ public class SettingsDialog extends DialogFragment {
         SettingsDialog settingsDialog = new SettingsDialog();
         Bundle args = new Bundle();
         args.putFloat("Rate", size);
-        settingsDialog.g(args);
+        settingsDialog.setArguments(args);
         return settingsDialog;
     }
 

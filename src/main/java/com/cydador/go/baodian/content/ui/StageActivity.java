@@ -47,7 +47,7 @@ public class StageActivity extends FragmentActivity implements
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         imageLoader = new ImageLoader(this, metrics.widthPixels,
                 metrics.heightPixels);
-        imageLoader.init(j(), configBuilder);
+        imageLoader.init(getSupportFragmentManager(), configBuilder);
         imageLoader.setRecycle(false);
         imageLoader.display(getString(R.string.background_png), background);
         imageLoader.display(getString(R.string.pattern_png), pattern);
@@ -122,7 +122,7 @@ public class StageActivity extends FragmentActivity implements
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sp, String s) {
         // Any key change reaches the adapter; the key s is never checked.
-        recyclerView.getAdapter().f();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class StageActivity extends FragmentActivity implements
         if (resultCode == Activity.RESULT_OK) {
             // requestCode is the zero-based row position the click listeners passed to
             // startActivityForResult, so it names the stage that returned.
-            recyclerView.getAdapter().c(requestCode);
+            recyclerView.getAdapter().notifyItemChanged(requestCode);
         }
     }
 }

@@ -21,7 +21,7 @@ class StageItemClickListener implements ItemClickListener {
     public void onItemClick(View v, int pos) {
         // Negative positions are ignored; nothing opens.
         if (pos >= 0) {
-            if (owner.recyclerView.getAdapter().b(pos) == 0) {
+            if (owner.recyclerView.getAdapter().getItemViewType(pos) == 0) {
                 // Only a notice; the section screen still opens.
                 Toast.makeText(owner, R.string.not_bought, Toast.LENGTH_LONG).show();
             }

@@ -23,7 +23,7 @@ class StageTaskItemListener implements ItemClickListener {
         // Negative positions, such as a row no longer in the adapter, are ignored.
         if (pos >= 0) {
             if (owner.owner.recyclerView
-                    .getAdapter().b(pos) == 0) {
+                    .getAdapter().getItemViewType(pos) == 0) {
                 // The toast is only a notice; the section screen still opens.
                 Toast.makeText(owner.owner, R.string.not_bought,
                         Toast.LENGTH_LONG).show();

@@ -11,6 +11,6 @@ import android.view.View;
 
      @Override
      public void onClick(View v) {
-         com.cydador.go.baodian.content.controller.SectionController.startPurchase(itemListener.fragment.r(), itemListener.fragment);
+         com.cydador.go.baodian.content.controller.SectionController.startPurchase(itemListener.fragment.getActivity(), itemListener.fragment);
      }
  }

@@ -16,19 +16,19 @@ public class UpdateDialog extends DialogFragment
         UpdateDialog f = new UpdateDialog();
         Bundle args = new Bundle();
         args.putParcelable("UpdateInfo", info);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    @a.y_2
+    @android.support.annotation.NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        b(false);
+        setCancelable(false);
         UpdateInfo updateInfo = getArguments().getParcelable("UpdateInfo");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("发现新版本").setMessage(updateInfo.getInfo());
-        // The null listener is replaced in h() with one that closes the dialog only on some paths.
+        // The null listener is replaced in onStart() with one that closes the dialog only on some paths.
         builder.setPositiveButton("立即升级", null);
         builder.setNegativeButton("下次再说", new UpdateCancelListener(this));
         AlertDialog dialog = builder.create();
@@ -39,9 +39,9 @@ public class UpdateDialog extends DialogFragment
     }
 
     @Override
-    public void h()
+    public void onStart()
     {
-        super.h();
+        super.onStart();
         UpdateInfo updateInfo = getArguments().getParcelable("UpdateInfo");
         AlertDialog dialog = (AlertDialog) getDialog();
         // When no dialog exists, no download handler is attached.

@@ -1,7 +1,7 @@
 package com.cydador.go.baodian.content.ui;
 
 import android.os.Environment;
-import android.support.v4.app.ax_2;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
@@ -35,14 +35,14 @@ class UpdateDownloadListener implements View.OnClickListener
                 DownloadTask task = new DownloadTask(owner.getActivity(), updateInfo.isImportant());
                 // Arguments are the APK address first, then the target directory.
                 task.execute(updateInfo.getApkUrl(), rootPath);
-                owner.a();
+                owner.dismiss();
             }
             else
             {
                 // Without Wi-Fi a separate prompt opens and the update dialog stays up.
-                ax_2 ft = owner.u().a();
+                FragmentTransaction ft = owner.getFragmentManager().beginTransaction();
                 WifiUpdateDialogFragment update = new WifiUpdateDialogFragment();
-                update.a(ft, "ToWifi");
+                update.show(ft, "ToWifi");
             }
         }
         else
@@ -50,7 +50,7 @@ class UpdateDownloadListener implements View.OnClickListener
             Toast toast = Toast.makeText(owner.getActivity(), "更新失败，SD卡不存在或存储空间不足，请检查存储空间!", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-            owner.a();
+            owner.dismiss();
             // An important update that cannot be stored also closes the activity.
             if (updateInfo.isImportant())
             {

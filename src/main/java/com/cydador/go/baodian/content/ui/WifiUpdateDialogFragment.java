@@ -14,7 +14,7 @@ public class WifiUpdateDialogFragment extends DialogFragment {
     @Override
     public @NonNull
     Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(r());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("发现新版本")
                 .setMessage("更新将耗费大量流量，建议在Wifi下更新！");
         builder.setPositiveButton("设置网络", new WifiSettingsClickListener(this));

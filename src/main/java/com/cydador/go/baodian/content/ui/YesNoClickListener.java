@@ -17,12 +17,12 @@ class YesNoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only "Y" or "N" (any case) can match; any other stored answer makes both buttons wrong.
-        // The labels must match those in showYesNoDialog.
-        String answer = owner.controller.currentQuestion.puzzle.getInfo().answer.toUpperCase();
+        // The labels must match those in askQuestion.
+        String answer = owner.controller.currentQuestion.puzzle.getInfo().result.toUpperCase();
         String choice = ((Button) v).getText().toString();
         boolean result = ("Y".equals(answer) && "是".equals(choice))
                 || ("N".equals(answer) && choice.equals("否"));
         owner.rootView.removeView(dialog);
-        owner.onAnswered(result);
+        owner.onResult(result);
     }
 }

@@ -1,6 +1,6 @@
 package com.cydador.go.baodian.content.view;
 
-import android.support.v4.view.au_2;
+import android.support.v4.view.ViewCompat;
 
 /**
  * 清空高亮区域并重绘，700 毫秒后再投递后续任务。
@@ -13,7 +13,7 @@ class BoardClearTask implements Runnable {
     @Override
     public void run() {
         board.highlightRect.setEmpty();
-        au_2.d(board);
+        ViewCompat.postInvalidateOnAnimation(board);
         // The follow-up task is posted only after the highlight is cleared, and it runs 700 ms
         // later.
         board.postDelayed(board.pendingHint, 700);

@@ -1,6 +1,6 @@
 package com.cydador.go.baodian.content.view;
 
-import android.support.v4.view.au_2;
+import android.support.v4.view.ViewCompat;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -22,7 +22,7 @@ class BoardGestureListener extends GestureDetector.SimpleOnGestureListener
         board.resetEdges();
         board.startViewport.set(board.viewport);
         board.scroller.forceFinished(true);
-        au_2.d(board);
+        ViewCompat.postInvalidateOnAnimation(board);
         return true;
     }
 
@@ -111,13 +111,13 @@ class BoardGestureListener extends GestureDetector.SimpleOnGestureListener
         //拖出边界时拉动对应的边缘效果
         if (minimalX && sizeX < 0)
         {
-            board.leftEdge.a((float)sizeX/board.boardRect.width(), 0);
+            board.leftEdge.onPull((float)sizeX/board.boardRect.width(), 0);
             board.leftEdgeFired = true;
         }
 
         if (minimalY && sizeY < 0)
         {
-            board.topEdge.a((float)sizeY/board.boardRect.height(), 0);
+            board.topEdge.onPull((float)sizeY/board.boardRect.height(), 0);
             board.topEdgeFired = true;
         }
 
@@ -126,14 +126,14 @@ class BoardGestureListener extends GestureDetector.SimpleOnGestureListener
         if (minimalX && sizeX > board.boardSize.x - board.boardRect.width())
         {
             float diff = (float)(sizeX - board.boardSize.x + board.boardRect.width())/board.boardRect.width();
-            board.rightEdge.a(diff, 0);
+            board.rightEdge.onPull(diff, 0);
             board.rightEdgeFired = true;
         }
 
         if (minimalY && sizeY > board.boardSize.y - board.boardRect.height())
         {
             float diff = (float)(sizeY - board.boardSize.y + board.boardRect.height())/board.boardRect.height();
-            board.bottomEdge.a(diff, 0);
+            board.bottomEdge.onPull(diff, 0);
             board.bottomEdgeFired = true;
         }
 

@@ -1,7 +1,7 @@
 package com.cydador.go.baodian.content.view;
 
 import android.graphics.PointF;
-import android.support.v4.view.au_2;
+import android.support.v4.view.ViewCompat;
 import android.view.ScaleGestureDetector;
 
 /**
@@ -56,7 +56,7 @@ class BoardScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListen
         board.viewport.bottom = board.viewport.top + h;
 
         board.clampViewport();
-        au_2.d(board);
+        ViewCompat.postInvalidateOnAnimation(board);
 
         lastSpan = newSpan;
         return true;

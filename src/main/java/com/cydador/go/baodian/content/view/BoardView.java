@@ -1,7 +1,7 @@
 package com.cydador.go.baodian.content.view;
 
-import a.y_2;
-import a.z_2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,9 +11,9 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.v4.view.au_2;
-import android.support.v4.view.i_2;
-import android.support.v4.widget.o_2;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v4.widget.EdgeEffectCompat;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -58,7 +58,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 
     BoardRenderer renderer;
 
-    @z_2 HighlightAnimation pendingHint;
+    @Nullable HighlightAnimation pendingHint;
     private int boardPixelSize;
 
     /* The focus point of a zoom animation */
@@ -71,10 +71,10 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
     boolean topEdgeFired;
     boolean rightEdgeFired;
     boolean leftEdgeFired;
-    o_2 leftEdge;
-    o_2 topEdge;
-    o_2 rightEdge;
-    o_2 bottomEdge;
+    EdgeEffectCompat leftEdge;
+    EdgeEffectCompat topEdge;
+    EdgeEffectCompat rightEdge;
+    EdgeEffectCompat bottomEdge;
 
 
     private Rect boardDest = new Rect();
@@ -109,7 +109,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 
     private ZoomAnimator zoomAnimator;
     private ScaleGestureDetector scaleDetector;
-    private i_2 gestureDetector;
+    private GestureDetectorCompat gestureDetector;
 
     private final ScaleGestureDetector.OnScaleGestureListener scaleListener = new BoardScaleListener(this);
 
@@ -133,13 +133,13 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         setWillNotDraw(false);
 
         scaleDetector = new ScaleGestureDetector(context, scaleListener);
-        gestureDetector = new i_2(context, gestureListener);
+        gestureDetector = new GestureDetectorCompat(context, gestureListener);
         scroller = new OverScroller(context);
         zoomAnimator = new ZoomAnimator(context);
-        leftEdge=new o_2(context);
-        topEdge=new o_2(context);
-        rightEdge=new o_2(context);
-        bottomEdge=new o_2(context);
+        leftEdge=new EdgeEffectCompat(context);
+        topEdge=new EdgeEffectCompat(context);
+        rightEdge=new EdgeEffectCompat(context);
+        bottomEdge=new EdgeEffectCompat(context);
 
         boardPixelSize=Math.min(getResources().getDisplayMetrics().widthPixels,getResources().getDisplayMetrics().heightPixels);
         holder.setFixedSize(boardPixelSize,boardPixelSize);
@@ -173,7 +173,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         renderer.render();
         if (pendingHint!=null)
             post(pendingHint);
-        au_2.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public void showHint(Point2 point2, PointF direction){
@@ -211,43 +211,43 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
      */
     private void drawEdges(Canvas canvas) {
         boolean needsInvalidate = false;
-        if (!topEdge.a()) {
+        if (!topEdge.isFinished()) {
             int restoreCount = canvas.save();
             canvas.translate(drawArea.left, drawArea.top);
-            topEdge.a(drawArea.width(), drawArea.height());
-            needsInvalidate |= topEdge.a(canvas);
+            topEdge.setSize(drawArea.width(), drawArea.height());
+            needsInvalidate |= topEdge.draw(canvas);
             canvas.restoreToCount(restoreCount);
         }
 
-        if (!bottomEdge.a()) {
+        if (!bottomEdge.isFinished()) {
             int restoreCount = canvas.save();
             canvas.translate(drawArea.left * 2 - drawArea.right, drawArea.bottom);
             canvas.rotate(180, drawArea.width(), 0);
-            bottomEdge.a(drawArea.width(), drawArea.height());
-            needsInvalidate |= bottomEdge.a(canvas);
+            bottomEdge.setSize(drawArea.width(), drawArea.height());
+            needsInvalidate |= bottomEdge.draw(canvas);
             canvas.restoreToCount(restoreCount);
         }
 
-        if (!leftEdge.a()) {
+        if (!leftEdge.isFinished()) {
             final int restoreCount = canvas.save();
             canvas.translate(drawArea.left, drawArea.bottom);
             canvas.rotate(-90, 0, 0);
-            leftEdge.a(drawArea.height(), drawArea.width());
-            needsInvalidate |= leftEdge.a(canvas);
+            leftEdge.setSize(drawArea.height(), drawArea.width());
+            needsInvalidate |= leftEdge.draw(canvas);
             canvas.restoreToCount(restoreCount);
         }
 
-        if(!rightEdge.a()) {
+        if(!rightEdge.isFinished()) {
             final int restoreCount = canvas.save();
             canvas.translate(drawArea.right, drawArea.top);
             canvas.rotate(90, 0, 0);
-            rightEdge.a(drawArea.height(), drawArea.width());
-            needsInvalidate |= rightEdge.a(canvas);
+            rightEdge.setSize(drawArea.height(), drawArea.width());
+            needsInvalidate |= rightEdge.draw(canvas);
             canvas.restoreToCount(restoreCount);
         }
 
         if (needsInvalidate)
-            au_2.d(this);
+            ViewCompat.postInvalidateOnAnimation(this);
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -283,7 +283,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
     ///////////////////////////////////////////////////////////////////////////
 
     @Override
-    public boolean onTouchEvent(@y_2 MotionEvent ev) {
+    public boolean onTouchEvent(@NonNull MotionEvent ev) {
         boolean retVal = true;
         if(touchable) {
             retVal = scaleDetector.onTouchEvent(ev);
@@ -291,7 +291,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
             /*
              * The super call only happens when neither detector handled the event
              */
-            retVal = gestureDetector.a(ev) || retVal;
+            retVal = gestureDetector.onTouchEvent(ev) || retVal;
             retVal = retVal || super.onTouchEvent(ev);
             }
         return retVal;
@@ -309,17 +309,17 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
      */
     void resetEdges() {
         topEdgeFired = rightEdgeFired = bottomEdgeFired = leftEdgeFired = false;
-        leftEdge.c();
-        topEdge.c();
-        rightEdge.c();
-        bottomEdge.c();
+        leftEdge.onRelease();
+        topEdge.onRelease();
+        rightEdge.onRelease();
+        bottomEdge.onRelease();
     }
 
     ///////////////////////////////////////////////////////////////////////////
     // Scrolling and fling logic
     ///////////////////////////////////////////////////////////////////////////
 
-    private void startFling(int velocityX, int velocityY) {
+    void startFling(int velocityX, int velocityY) {
         resetEdges();
         computeFullSize(boardSize);
 
@@ -331,10 +331,10 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
                 0, boardSize.x - boardRect.width(),
                 0, boardSize.y - boardRect.height(),
                 boardRect.width() / 2, boardRect.height() / 2);
-        au_2.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
-    private void computeFullSize(Point dest) {
+    void computeFullSize(Point dest) {
         dest.set((int) (boardRect.width() * 2 / viewport.width()), (int) (boardRect.height() * 2 / viewport.height()));
     }
 
@@ -356,25 +356,25 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
             boolean didOverscrollY = (viewport.top > this.TOP_BOUND || viewport.bottom < this.BOTTOM_BOUND);
 
             // At most one edge effect per axis is activated
-            if (didOverscrollX && curX < 0 && leftEdge.a() && !leftEdgeFired) {
+            if (didOverscrollX && curX < 0 && leftEdge.isFinished() && !leftEdgeFired) {
                 needsInvalidate = true;
-                leftEdge.a((int) ScrollVelocity.get(scroller));
+                leftEdge.onAbsorb((int) ScrollVelocity.get(scroller));
                 leftEdgeFired = true;
             } else if (didOverscrollX && curX > boardSize.x - boardRect.width() &&
-                    rightEdge.a() && !rightEdgeFired) {
+                    rightEdge.isFinished() && !rightEdgeFired) {
                 needsInvalidate = true;
-                rightEdge.a((int) ScrollVelocity.get(scroller));
+                rightEdge.onAbsorb((int) ScrollVelocity.get(scroller));
                 rightEdgeFired = true;
             }
 
-            if (didOverscrollY && curY < 0 && topEdge.a() && !topEdgeFired) {
+            if (didOverscrollY && curY < 0 && topEdge.isFinished() && !topEdgeFired) {
                 needsInvalidate = true;
-                topEdge.a((int) ScrollVelocity.get(scroller));
+                topEdge.onAbsorb((int) ScrollVelocity.get(scroller));
                 topEdgeFired = true;
             } else if (didOverscrollY && curY > boardSize.y - boardRect.height() &&
-                    bottomEdge.a() && !bottomEdgeFired) {
+                    bottomEdge.isFinished() && !bottomEdgeFired) {
                 needsInvalidate = true;
-                bottomEdge.a((int) ScrollVelocity.get(scroller));
+                bottomEdge.onAbsorb((int) ScrollVelocity.get(scroller));
                 bottomEdgeFired = true;
             }
             moveViewportTo(curX * 2f / boardSize.x + LEFT_BOUND, curY * 2f / boardSize.y + TOP_BOUND);
@@ -395,7 +395,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         if (needsInvalidate) {
-            au_2.d(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -411,7 +411,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         final float newX = Math.max(LEFT_BOUND, Math.min(x, RIGHT_BOUND - width));
         final float newY = Math.max(TOP_BOUND, Math.min(y, BOTTOM_BOUND - height));
         viewport.set(newX, newY, newX + width, newY + height);
-        au_2.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public void zoomIn() {
@@ -421,7 +421,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         float focusX = (viewport.right + viewport.left) / 2;
         float focusY = (viewport.bottom + viewport.top) / 2;
         focusPoint.set(focusX, focusY);
-        au_2.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public void zoomOut() {
@@ -431,7 +431,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         float focusX = (viewport.right + viewport.left) / 2;
         float focusY = (viewport.bottom + viewport.top) / 2;
         focusPoint.set(focusX, focusY);
-        au_2.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -449,7 +449,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         int j = (int) Math.round((y - renderer.getOffsetY()) / renderer.getCellSize());
 
         Point2 point2=new Point2(i,j);
-        if (renderer.getGame().getBoard().contains(point2)){
+        if (renderer.getGame().board().contains(point2)){
             return point2;
         }else {
             return null;
@@ -531,7 +531,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
             moveHighlight();
 
             // update the drawing
-            au_2.d(BoardView.this);
+            ViewCompat.postInvalidateOnAnimation(BoardView.this);
 
             // our work here is done, hide it
             postDelayed(invalidateRunnable, HINT_DELAY_MS);

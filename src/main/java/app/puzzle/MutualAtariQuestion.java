@@ -1,0 +1,10 @@
+package app.puzzle;
+
+import app.board.Game2;
+
+// TODO placeholder: replaced by the real question class.
+public class MutualAtariQuestion extends MoveQuestion {
+    MutualAtariQuestion(Game2 g) {
+        super(g);
+    }
+}

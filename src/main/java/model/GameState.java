@@ -1,0 +1,8 @@
+package model;
+
+/**
+ * 题目的进行状态。
+ */
+public enum GameState {
+    Playing, Finished
+}

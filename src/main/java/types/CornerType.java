@@ -1,0 +1,8 @@
+package types;
+
+/**
+ * 棋盘的四个角。
+ */
+public enum CornerType {
+    TopLeft, TopRight, DownLeft, DownRight
+}
