@@ -6,6 +6,8 @@ public class NetworkConfig {
     public final static boolean ENABLED = true;
     public final static String HOST = "service-host.example";
     public final static int PORT = 64435;
+    // 更新说明（update.xml）在同一主机上
+    public final static String UPDATE_URL = "http://" + HOST + ":64436/update.xml";
     public final static String DEFAULT_ACTION = "com.cydador.go.msg";
     // advance
     public final static int TIMEOUT_TRANSMIT = 20000; // ms

@@ -17,4 +17,12 @@ public class PurchaseChecker {
         return new PreferenceUtils.PreferenceHelper(context).getPreferences("purchase")
                 .getBoolean(KEY_PURCHASED, false);
     }
+
+    /**
+     * Only PurchaseReceiver calls this, on the login reply that follows a confirmed payment.
+     */
+    void setPurchased() {
+        new PreferenceUtils.PreferenceHelper(context).getPreferences("purchase").edit()
+                .putBoolean(KEY_PURCHASED, true).apply();
+    }
 }
