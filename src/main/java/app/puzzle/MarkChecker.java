@@ -35,6 +35,16 @@ class MarkChecker {
     }
 
     /**
+     * 把算出的答案点作为三角标记放到节点上，再建立检查器。
+     */
+    static MarkChecker forPoints(BaseQuestion question, Node node, Iterable<Point2> answers) {
+        for (Point2 p : answers) {
+            node.marks.addMark("TR", p);
+        }
+        return new MarkChecker(question, node);
+    }
+
+    /**
      * 点中未找到过的答案点则标记为找到，全部找到时报告成功；点中其他位置则拒绝。
      */
     void check(Point2 p) {

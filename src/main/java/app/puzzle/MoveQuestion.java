@@ -32,6 +32,13 @@ public class MoveQuestion extends BaseQuestion implements MoveListener, Executab
     @Override
     public void execute() {
         submitAnswer();
+        // Answer marks on a following node without a move: that node is shown and clicks are
+        // checked against its marks instead of the tree's moves.
+        Node next = puzzle.current().correctChild();
+        if (next != null && !next.hasMove() && next.marks.hasTriangles()) {
+            puzzle.play(next);
+            answerMarker = new MarkChecker(this, next);
+        }
     }
 
     /**
@@ -39,6 +46,10 @@ public class MoveQuestion extends BaseQuestion implements MoveListener, Executab
      */
     @Override
     public void onSquareClick(Point2 p) {
+        if (answerMarker != null) {
+            answerMarker.check(p);
+            return;
+        }
         Node current = puzzle.current();
         StoneColor color = current.hasMove() ? current.move.color.opposite() : StoneColor.BLACK;
         if (!tryMove(color, p)) {
@@ -69,4 +80,9 @@ public class MoveQuestion extends BaseQuestion implements MoveListener, Executab
             reportSuccess(false);
         }
     }
+
+    /**
+     * 后续无着手节点上的答案标记的检查器，没有这样的节点时为 null。
+     */
+    private MarkChecker answerMarker;
 }
