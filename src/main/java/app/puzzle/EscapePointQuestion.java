@@ -20,7 +20,8 @@ public class EscapePointQuestion extends LibertyQuestion {
         PositionList stones = new PositionList();
         for (Point2 p : puzzle.board().points()) {
             PositionList s = puzzle.board().libertiesOf(p);
-            if (puzzle.board().colorAt(p).isBlack() && s.size() == 1 && libertiesAfterExtending(s.get(0)) >= 2) {
+            if (puzzle.board().colorAt(p).isBlack() && s.size() == 1
+                    && libertiesAfterExtending(s.get(0)) >= 2) {
                 stones.add(p);
                 escapePoints.addIfAbsent(s.get(0));
             }
@@ -40,7 +41,8 @@ public class EscapePointQuestion extends LibertyQuestion {
         PositionList liberties = new PositionList();
         for (Point2 n : p.orthogonalNeighbors()) {
             StoneColor c = puzzle.board().colorAt(n);
-            // A white string in atari next to the point is captured, so its stone there frees a liberty.
+            // A white string in atari next to the point is captured, so its stone there frees a
+            // liberty.
             if (puzzle.board().contains(n) && (c.isEmpty()
                     || c.isWhite() && puzzle.board().libertiesOf(n).size() == 1))
                 liberties.addIfAbsent(n);

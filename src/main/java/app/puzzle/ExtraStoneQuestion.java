@@ -21,7 +21,8 @@ public class ExtraStoneQuestion extends LibertyQuestion {
         PositionList taken = new PositionList();
         if (n != null && n.hasMove()) {
             Point2 m = n.getMovePoint();
-            // The empty move point is a liberty of each neighbouring string, so one liberty means it is the last.
+            // The empty move point is a liberty of each neighbouring string, so one liberty means
+            // it is the last.
             for (Point2 p : m.orthogonalNeighbors()) {
                 if (puzzle.board().colorAt(p).isWhite() && puzzle.board().libertiesOf(p).size() == 1)
                     taken.addAllIfAbsent(puzzle.board().groupAt(p));

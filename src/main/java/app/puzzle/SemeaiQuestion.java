@@ -18,7 +18,8 @@ public class SemeaiQuestion extends DefaultQuestion {
     public void execute() {
         Point2 a = puzzle.current().marks.pointOf("LB:A");
         Point2 b = puzzle.current().marks.pointOf("LB:B");
-        if (a == null || b == null || puzzle.board().colorAt(a).isEmpty() || puzzle.board().colorAt(b).isEmpty())
+        if (a == null || b == null || puzzle.board().colorAt(a).isEmpty()
+                || puzzle.board().colorAt(b).isEmpty())
             finishWithMessage("未能找到A、B位标记的棋串");
         else if (puzzle.current().correctChild() == null)
             finishWithMessage("没有找到正解的着法");

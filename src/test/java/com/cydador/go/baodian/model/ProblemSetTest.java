@@ -94,7 +94,8 @@ public class ProblemSetTest {
     @Test
     public void controllerLoadsEachProblemOfASubsection() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        QuestionController controller = new QuestionController(activity, Section.parse("1", "1", "1"), null);
+        QuestionController controller =
+                new QuestionController(activity, Section.parse("1", "1", "1"), null);
         assertEquals(3, controller.getCount());
         Class<?>[] kinds = {MoveQuestion.class, ChoiceQuestion.class, JudgeQuestion.class};
         for (int i = 1; i <= 3; i++) {
