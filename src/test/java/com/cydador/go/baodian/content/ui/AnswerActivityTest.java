@@ -246,6 +246,16 @@ public class AnswerActivityTest {
     }
 
     @Test
+    public void aSubsectionAllAnsweredRightOpensThePicker() {
+        for (int i = 1; i <= 3; i++) {
+            SlotStore.getInstance(RuntimeEnvironment.getApplication())
+                    .setSlotStatus(RuntimeEnvironment.getApplication(), SECTION, i, CheckResult.Right);
+        }
+        start(false);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("select"));
+    }
+
+    @Test
     public void withAnimationTheButtonsComeWhenPictureAndVoiceHaveEnded() {
         start(true);
         int index = load(MoveQuestion.class);
