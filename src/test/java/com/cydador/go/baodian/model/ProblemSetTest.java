@@ -1,6 +1,7 @@
 package com.cydador.go.baodian.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -104,5 +105,28 @@ public class ProblemSetTest {
         }
         assertTrue(controller.isLast());
         assertNull(controller.getQuestion(4));
+    }
+
+    @Test
+    public void subsectionPassesWhenAllAnsweredWithStarsByWrongCount() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Section first = Section.parse("1", "1", "1");
+        QuestionController controller = new QuestionController(activity, first, null);
+        SlotStore store = SlotStore.getInstance(activity);
+        store.setSlotStatus(activity, first, 1, CheckResult.Right);
+        store.setSlotStatus(activity, first, 2, CheckResult.Wrong);
+        assertFalse(controller.isPassed());
+        assertEquals(LockState.Forbid, Section.parse("1", "1", "2").getStatus(activity));
+
+        store.setSlotStatus(activity, first, 3, CheckResult.Wrong);
+        assertTrue(controller.isPassed());
+        assertEquals(LockState.PassLow, first.getStatus(activity));
+        assertEquals(LockState.Open, Section.parse("1", "1", "2").getStatus(activity));
+        store.setSlotStatus(activity, first, 3, CheckResult.Right);
+        assertTrue(controller.isPassed());
+        assertEquals(LockState.PassMiddle, first.getStatus(activity));
+        store.setSlotStatus(activity, first, 2, CheckResult.Right);
+        assertTrue(controller.isPassed());
+        assertEquals(LockState.PassHigh, first.getStatus(activity));
     }
 }
