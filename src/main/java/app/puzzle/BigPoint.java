@@ -1,6 +1,7 @@
 package app.puzzle;
 
 import app.board.Game2;
+import app.board.Point2;
 
 import java.util.ArrayList;
 
@@ -47,6 +48,16 @@ public class BigPoint extends MoveQuestion {
         selections.add(prompt.toString().trim());
         selections.addAll(choices);
         return null;
+    }
+
+    /**
+     * 价值问题已经提出后，只由选项作答，棋盘上的点击不算。
+     */
+    @Override
+    public void onSquareClick(Point2 p) {
+        if (!valueAsked) {
+            super.onSquareClick(p);
+        }
     }
 
     @Override

@@ -51,6 +51,9 @@ public class MoveQuestion extends BaseQuestion implements MoveListener, Executab
             return;
         }
         Node current = puzzle.current();
+        if (current == awaitingReply) {
+            return;
+        }
         StoneColor color = current.hasMove() ? current.move.color.opposite() : StoneColor.BLACK;
         if (!tryMove(color, p)) {
             return;
@@ -74,6 +77,7 @@ public class MoveQuestion extends BaseQuestion implements MoveListener, Executab
             reportSuccess(true);
         } else if (chosen.hasChildren()) {
             if (listener != null) {
+                awaitingReply = chosen;
                 listener.requestSelection();
             }
         } else {
@@ -85,4 +89,9 @@ public class MoveQuestion extends BaseQuestion implements MoveListener, Executab
      * 后续无着手节点上的答案标记的检查器，没有这样的节点时为 null。
      */
     private MarkChecker answerMarker;
+
+    /**
+     * 已请对方应手、应手尚未下出的节点：停在这里时点击不算作答。
+     */
+    private Node awaitingReply;
 }

@@ -71,7 +71,7 @@ public class PayReplyDialogFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Registered in K and unregistered in L; the two calls must stay paired.
+        // Registered in onResume and unregistered in onPause; the two calls must stay paired.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(replyReceiver,
                 new IntentFilter(ACTION_PAY_REPLY));
     }

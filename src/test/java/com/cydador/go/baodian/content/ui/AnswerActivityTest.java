@@ -1,6 +1,7 @@
 package com.cydador.go.baodian.content.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -54,7 +55,7 @@ import model.GameState;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnswerActivityTest {
-    private static final Section SECTION = Section.parse("1", "1", "1");
+    private Section section = Section.parse("1", "1", "1");
     private AnswerActivity activity;
     private AnswerFragment fragment;
 
@@ -68,7 +69,7 @@ public class AnswerActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("play_animation", animation).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class)
-                .putExtra("Title", "1-1-1").putExtra("Section", SECTION);
+                .putExtra("Title", "1-1-1").putExtra("Section", section);
         activity = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
         fragment = (AnswerFragment) activity.getFragmentManager().findFragmentById(R.id.answer_container);
         idle(0);
@@ -92,6 +93,12 @@ public class AnswerActivityTest {
 
     /** A tap through the board view's gesture detector on the point's place in the rendered bitmap. */
     private void tap(Point2 p) {
+        touch(p);
+        idle(1000);
+    }
+
+    /** The touch events of a tap, without waiting for what they start. */
+    private void touch(Point2 p) {
         BoardView board = fragment.boardView;
         BoardRenderer renderer = ReflectionHelpers.getField(board, "renderer");
         RectF viewport = ReflectionHelpers.getField(board, "viewport");
@@ -103,7 +110,6 @@ public class AnswerActivityTest {
         long t = SystemClock.uptimeMillis();
         board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        idle(1000);
     }
 
     /** Answers the loaded problem through its own controls: taps on the board or its buttons. */
@@ -171,7 +177,7 @@ public class AnswerActivityTest {
     }
 
     private CheckResult slot(int index) {
-        return SlotStore.getInstance(activity).getSlotStatus(SECTION, index);
+        return SlotStore.getInstance(activity).getSlotStatus(section, index);
     }
 
     @Test
@@ -192,6 +198,32 @@ public class AnswerActivityTest {
         assertEquals(CheckResult.Wrong, slot(index));
         assertNull("play_animation is off", picture[0]);
         assertNotNull(dialog());
+    }
+
+    @Test
+    public void aTapWhileTheReplyIsPendingDoesNothing() {
+        section = Section.parse("1", "1", "4");
+        start(false);
+        fragment.loadQuestion(3);
+        idle(0);
+        touch(Point2.parse("ss"));
+        idle(200);
+        tap(Point2.parse("rs"));
+        assertEquals(CheckResult.Right, slot(3));
+        assertFalse(fragment.questionView.getText().toString().contains("答错了"));
+    }
+
+    @Test
+    public void onceTheValueIsAskedOnlyTheChoicesAnswer() {
+        section = Section.parse("1", "2", "4");
+        start(false);
+        fragment.loadQuestion(1);
+        idle(0);
+        tap(Point2.parse("ei"));
+        tap(Point2.parse("aa"));
+        assertNotEquals(CheckResult.Wrong, slot(1));
+        click("A");
+        assertEquals(CheckResult.Right, slot(1));
     }
 
     @Test
@@ -249,7 +281,7 @@ public class AnswerActivityTest {
     public void aSubsectionAllAnsweredRightOpensThePicker() {
         for (int i = 1; i <= 3; i++) {
             SlotStore.getInstance(RuntimeEnvironment.getApplication())
-                    .setSlotStatus(RuntimeEnvironment.getApplication(), SECTION, i, CheckResult.Right);
+                    .setSlotStatus(RuntimeEnvironment.getApplication(), section, i, CheckResult.Right);
         }
         start(false);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("select"));
