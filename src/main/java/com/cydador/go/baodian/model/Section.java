@@ -43,6 +43,14 @@ public class Section implements Parcelable {
         if (!new PurchaseChecker(context).isPurchased() && section > 1)
             return LockState.Lock;
 
+        return getStoredStatus(context);
+    }
+
+    /**
+     * 存储的状态，不论是否已购买。
+     */
+    public LockState getStoredStatus(Context context) {
+        contextRef = new WeakReference(context);
         return SectionStatusCache.INSTANCE.statusOf(this);
     }
 

@@ -129,4 +129,20 @@ public class ProblemSetTest {
         assertTrue(controller.isPassed());
         assertEquals(LockState.PassHigh, first.getStatus(activity));
     }
+
+    @Test
+    public void passingTheLastSubsectionBeforeTheLockOpensTheNextOnceBought() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Section last = Section.parse("1", "1", "4");
+        SlotStore store = SlotStore.getInstance(activity);
+        for (int i = 1; i <= 3; i++) {
+            store.setSlotStatus(activity, last, i, CheckResult.Right);
+        }
+        assertTrue(new QuestionController(activity, last, null).isPassed());
+        Section next = Section.parse("1", "2", "1");
+        assertEquals(LockState.Lock, next.getStatus(activity));
+        new PreferenceUtils.PreferenceHelper(app).getPreferences("purchase").edit()
+                .putBoolean("purchased", true).commit();
+        assertEquals(LockState.Open, next.getStatus(activity));
+    }
 }

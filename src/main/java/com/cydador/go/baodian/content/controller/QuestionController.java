@@ -83,7 +83,7 @@ public class QuestionController {
                 : wrong * 3 <= getCount() ? LockState.PassMiddle : LockState.PassLow;
         section.setStatus(activity, state);
         Section next = section.next(activity);
-        if (next != null && next.getStatus(activity) == LockState.Forbid) {
+        if (next != null && next.getStoredStatus(activity) == LockState.Forbid) {
             next.setStatus(activity, LockState.Open);
         }
         return true;

@@ -3,6 +3,7 @@ package com.cydador.go.baodian.content.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import adapter.SubSectionAdapter;
+
+import com.cydador.go.baodian.content.controller.ResourceConfig;
 
 /**
  * 阶段内的子节格子，每行一个小节的四个子节。
@@ -29,6 +32,9 @@ public class SectionFragment extends Fragment {
         sectionList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         sectionList.setAdapter(new SubSectionAdapter(getActivity(), stage,
                 new SectionItemClickListener(this, stage)));
+        // The grid opens at the subsection last opened from it.
+        sectionList.scrollToPosition(PreferenceManager.getDefaultSharedPreferences(getActivity())
+                .getInt(ResourceConfig.keyPrefix + "Stage" + stage + "LastSection", 0));
         return sectionList;
     }
 
