@@ -98,9 +98,13 @@ public class Point2 {
             break;
         case 5:
             // The form "ab:cd" is split into two 2-letter points and packed, high part first.
-            sepa = text.split(":")[0];
-            String sepa1 = text.split(":")[1];
-            result = pack(parse(sepa), parse(sepa1));
+            if (text.charAt(2) == ':') {
+                sepa = text.split(":")[0];
+                String sepa1 = text.split(":")[1];
+                result = pack(parse(sepa), parse(sepa1));
+            } else {
+                result = RESIGN;
+            }
             break;
         default:
             result = RESIGN;

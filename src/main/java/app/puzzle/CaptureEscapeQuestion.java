@@ -55,13 +55,17 @@ public class CaptureEscapeQuestion extends BaseQuestion implements
             else
                 showMessage("这里没有棋子，请重试！");
         } else {
-            // Only the first liberty found is accepted. This assumes at least one black stone in
-            // atari was found.
-            if (captureTargets.get(0).equals(p)) {
+            // Phase two: every liberty found must be played. A liberty already played is ignored.
+            if (captureTargets.contains(p)) {
+                if (!puzzle.board().colorAt(p).isEmpty())
+                    return;
                 // The move is played through applyMove, so captures and mark removal apply.
                 applyMove(puzzle.current(), p,
                         StoneColor.BLACK);
                 puzzle.current().marks.addMark("GLAD", p);
+                for (Point2 t : (ArrayList<Point2>) captureTargets)
+                    if (puzzle.board().colorAt(t).isEmpty())
+                        return;
                 for (Point2 m : (ArrayList<Point2>) escapeTargets) {
                     // Each stone's earlier mark is replaced by GLAD.
                     puzzle.current().marks.removeMarkAt(m);

@@ -43,12 +43,9 @@ public class TigerMouthQuestion extends BaseQuestion implements MoveListener,
             return;
 
         if (tigerPoints.contains(p)) {
-            // A correct click requires a comment on the current node.
-            if (puzzle.current().comment == null)
-                throw new NullPointerException("comment");
-
-            // The stone is white only if the comment contains "白棋". Otherwise it is black.
-            StoneColor c = puzzle.current().comment
+            // The stone is white only if the comment contains "白棋". Otherwise, or with no
+            // comment, it is black.
+            StoneColor c = puzzle.current().comment != null && puzzle.current().comment
                     .contains("白棋") ? StoneColor.WHITE
                     : StoneColor.BLACK;
 

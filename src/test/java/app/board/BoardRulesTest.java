@@ -40,6 +40,12 @@ public class BoardRulesTest {
     }
 
     @Test
+    public void pointTextParsesOrGivesResign() {
+        assertFalse(p("ab:cd").isResign());
+        assertTrue(p("abcde").isResign());
+    }
+
+    @Test
     public void capturesWholeStringAndCountsLiberties() {
         Board b = new Board(9);
         b.set(StoneColor.WHITE, p("aa"));

@@ -214,6 +214,16 @@ public class QuestionCategoryTest {
     @Test
     public void marksBlackInAtariThenEscapes() throws IOException {
         solve("stage1", 15, CaptureEscapeQuestion.class, "ee", "fe", "ef");
+        // Two stones in atari on different liberties: either may escape first, and both must.
+        load("(;SZ[9]AN[标记被打吃棋子和逃跑位置]AB[aa][ii]AW[ba][hi])", CaptureEscapeQuestion.class);
+        click("aa", "ii", "ih");
+        assertTrue(colorAt("ih").isBlack());
+        assertFalse(last().startsWith("result"));
+        click("ab");
+        assertEquals("result true", last());
+        load("(;SZ[9]AN[标记被打吃棋子和逃跑位置]AB[ee])", CaptureEscapeQuestion.class);
+        click("ef");
+        assertEquals("result false", last());
     }
 
     @Test
@@ -238,6 +248,10 @@ public class QuestionCategoryTest {
     public void formsTigerMouth() throws IOException {
         solve("stage1", 18, TigerMouthQuestion.class, "ed");
         assertTrue(colorAt("ed").isBlack());
+        // The same with no comment on the problem.
+        load("(;SZ[9]AN[形成虎口]AB[dc][cd]LB[dd:A])", TigerMouthQuestion.class);
+        click("ed");
+        assertEquals("result true", last());
     }
 
     @Test

@@ -42,8 +42,7 @@ public class SectionRangeReader {
             tag = tags[clause.stage - 1];
         }
 
-        try {
-            XmlResourceParser tx = res.getXml(R.xml.problem_setting);
+        try (XmlResourceParser tx = res.getXml(R.xml.problem_setting)) {
             int event = tx.getEventType();
 
             boolean stageHit = false;
@@ -115,8 +114,7 @@ public class SectionRangeReader {
     public static ArrayList readSectionEntries(Resources res, String name) {
         ArrayList list;
 
-        try {
-            XmlResourceParser tx = res.getXml(R.xml.problem_setting);
+        try (XmlResourceParser tx = res.getXml(R.xml.problem_setting)) {
             int event = tx.getEventType();
             list = null;
 

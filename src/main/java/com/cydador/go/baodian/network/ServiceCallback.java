@@ -19,15 +19,15 @@ class ServiceCallback implements SocketClient.Callback {
     public boolean onMessage(String msg) {
         Intent intent = new Intent(action);
         intent.putExtra("Msg", msg);
-        // Pay actions stay in-process through LocalBroadcastManager. All other actions use a
-        // global sendBroadcast.
+        // Pay actions stay in-process through LocalBroadcastManager. All other actions use
+        // sendBroadcast, addressed to this app's own package only.
         switch (action) {
             case "com.cydador.go.msg.pay":
             case "com.cydador.go.msg.pay.reply":
                 LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
                 break;
             default:
-                service.sendBroadcast(intent);
+                service.sendBroadcast(intent.setPackage(service.getPackageName()));
         }
 
         // Always returns false.

@@ -95,6 +95,9 @@ public class ContactWithServiceTest {
         handle(request(PayReplyDialogFragment.ACTION_PAY_REPLY, "q确认支付MP"));
 
         assertEquals(Arrays.asList("test.register <q注册新账号成功/>"), global);
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            assertEquals(app.getPackageName(), sent.getPackage());
+        }
         assertEquals(Arrays.asList(PayReplyDialogFragment.ACTION_PAY_REPLY + " <q确认支付MP失败/>"), local);
     }
 

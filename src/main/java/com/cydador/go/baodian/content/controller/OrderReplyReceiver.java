@@ -31,7 +31,7 @@ class OrderReplyReceiver extends BroadcastReceiver {
         if (tradeNo.length() == 0 || activity.isFinishing()) {
             return;
         }
-        // The login reply after a confirmed payment comes as a global broadcast (ServiceCallback).
+        // The login reply after a confirmed payment comes as a broadcast to this app's package (ServiceCallback).
         Context app = activity.getApplicationContext();
         IntentFilter filter = new IntentFilter(PurchaseReceiver.ACTION_LOGIN_IA);
         if (Build.VERSION.SDK_INT >= 33) {

@@ -101,8 +101,8 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         SoundPlayer.resume();
     }
 

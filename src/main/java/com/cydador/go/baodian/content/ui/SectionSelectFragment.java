@@ -23,6 +23,7 @@ import common.ImageLoader;
 import util.RecyclerItemClickListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * A dialog fragment for choosing a problem of a section.
@@ -65,8 +66,8 @@ public class SectionSelectFragment extends DialogFragment {
         imageLoader.init(getActivity().getSupportFragmentManager(), builder);
 
         imageLoader.setImageFadeIn(false);
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getResources().getAssets().open("Problem/Loading.png"));
+        try (InputStream in = getResources().getAssets().open("Problem/Loading.png")) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             imageLoader.setLoadingImage(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -80,7 +81,7 @@ public class SectionSelectFragment extends DialogFragment {
         params.dimAmount=0.5f;
         params.flags = params.flags | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         params.flags = params.flags | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        params.windowAnimations = params.windowAnimations | 0x7f0a00c3;
+        params.windowAnimations = 0x7f0a00c3;
         getDialog().getWindow().setAttributes(params);
         // inflate the dialog fragment
         View rootView = inflater.inflate(R.layout.fragment_section_select_dialog, container, false);

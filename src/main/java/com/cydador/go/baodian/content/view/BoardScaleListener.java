@@ -37,7 +37,7 @@ class BoardScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListen
         // The span ratio scales the viewport size. Fingers spreading from 100 to 200 px halve the
         // width.
         w = (lastSpan/newSpan)*board.viewport.width();
-        h = (lastSpan/newSpan)*board.viewport.width();
+        h = (lastSpan/newSpan)*board.viewport.height();
         // The focus is mapped while the viewport is still unchanged, so the point under the
         // fingers stays under them after resizing.
         board.screenToViewport(focusX, focusY, focusPoint);

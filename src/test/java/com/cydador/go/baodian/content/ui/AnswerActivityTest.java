@@ -112,6 +112,35 @@ public class AnswerActivityTest {
         board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Two fingers about a focus at the given fractions of the board, their span going from one size to another. */
+    private void pinch(float fractionX, float fractionY, float from, float to) {
+        BoardView board = fragment.boardView;
+        Rect rect = ReflectionHelpers.getField(board, "boardRect");
+        float x = rect.left + rect.width() * fractionX, y = rect.top + rect.height() * fractionY;
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].y = y;
+        }
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT};
+        for (int step = 0; step < actions.length; step++) {
+            // The gesture begins on the first move, once the span has left where the fingers came down.
+            float span = step < 2 ? from + Math.signum(from - to) * 50 : step == 2 ? from : to;
+            at[0].x = x - span / 2;
+            at[1].x = x + span / 2;
+            board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, actions[step], step == 0 ? 1 : 2,
+                    fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        idle(0);
+    }
+
     /** Answers the loaded problem through its own controls: taps on the board or its buttons. */
     private void answer(boolean right) {
         BaseQuestion question = fragment.controller.currentQuestion;
@@ -224,6 +253,19 @@ public class AnswerActivityTest {
         assertNotEquals(CheckResult.Wrong, slot(1));
         click("A");
         assertEquals(CheckResult.Right, slot(1));
+    }
+
+    @Test
+    public void pinchZoomKeepsTheViewportsShape() {
+        start(false);
+        RectF viewport = ReflectionHelpers.getField(fragment.boardView, "viewport");
+        pinch(0.5f, 0.9f, 200, 400);
+        // Zooming out near the top edge leaves the viewport cut off at the bottom: wider than high.
+        pinch(0.5f, 0.1f, 400, 200);
+        float shape = viewport.height() / viewport.width();
+        assertTrue(shape < 0.9f);
+        pinch(0.5f, 0.5f, 200, 400);
+        assertEquals(shape, viewport.height() / viewport.width(), 0.01f);
     }
 
     @Test
