@@ -143,9 +143,9 @@ public class SgfParser {
             case "DD":
             case "SL":
                 String[] ends = v.split(":");
-                Point2 a = Point2.parse(ends[0]);
-                Point2 b = ends.length > 1 ? Point2.parse(ends[1]) : a;
-                node.marks.addMark(name, Point2.shapeBetween(a, b, LineType.valueOf(name)));
+                Point2 from = Point2.parse(ends[0]);
+                Point2 to = ends.length > 1 ? Point2.parse(ends[1]) : from;
+                node.marks.addMark(name, Point2.shapeBetween(from, to, LineType.valueOf(name)));
                 break;
             default:
                 break;
@@ -157,10 +157,10 @@ public class SgfParser {
      */
     private static void addStones(Node node, StoneColor color, String v) {
         String[] ends = v.split(":");
-        Point2 a = Point2.parse(ends[0]);
-        Point2 b = ends.length > 1 ? Point2.parse(ends[1]) : a;
-        for (int c = Math.min(a.column, b.column); c <= Math.max(a.column, b.column); c++) {
-            for (int r = Math.min(a.row, b.row); r <= Math.max(a.row, b.row); r++) {
+        Point2 from = Point2.parse(ends[0]);
+        Point2 to = ends.length > 1 ? Point2.parse(ends[1]) : from;
+        for (int c = Math.min(from.column, to.column); c <= Math.max(from.column, to.column); c++) {
+            for (int r = Math.min(from.row, to.row); r <= Math.max(from.row, to.row); r++) {
                 node.stones.add(new Stone(color, new Point2(c, r)));
             }
         }

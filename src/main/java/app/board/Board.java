@@ -40,13 +40,13 @@ public class Board {
     }
 
     public ArrayList<Point2> points() {
-        ArrayList<Point2> a = new ArrayList<>();
+        ArrayList<Point2> points = new ArrayList<>();
         for (int r = 1; r <= size; r++) {
             for (int c = 1; c <= size; c++) {
-                a.add(new Point2(c, r));
+                points.add(new Point2(c, r));
             }
         }
-        return a;
+        return points;
     }
 
     /**

@@ -65,17 +65,17 @@ public class Game2 extends Game {
         left = top = getInfo().boardSize;
         right = bottom = 1;
 
-        for (Node a : allNodes()) {
+        for (Node node : allNodes()) {
             // Pass moves are skipped; stones and marks are not filtered.
-            if (a.hasMove() && !a.getMovePoint().isNone()) {
-                left = Math.min(left, a.getMovePoint().column);
-                right = Math.max(right, a.getMovePoint().column);
-                top = Math.min(top, a.getMovePoint().row);
-                bottom = Math.max(bottom, a.getMovePoint().row);
+            if (node.hasMove() && !node.getMovePoint().isNone()) {
+                left = Math.min(left, node.getMovePoint().column);
+                right = Math.max(right, node.getMovePoint().column);
+                top = Math.min(top, node.getMovePoint().row);
+                bottom = Math.max(bottom, node.getMovePoint().row);
             }
 
             // 计入节点上的棋子
-            for (Stone stone : a.stones) {
+            for (Stone stone : node.stones) {
                 left = Math.min(left, stone.point.column);
                 right = Math.max(right, stone.point.column);
                 top = Math.min(top, stone.point.row);
@@ -83,7 +83,7 @@ public class Game2 extends Game {
             }
 
             // 计入节点上的标记
-            for (Mark mark : a.marks) {
+            for (Mark mark : node.marks) {
                 left = Math.min(left, mark.point.column);
                 right = Math.max(right, mark.point.column);
                 top = Math.min(top, mark.point.row);
@@ -125,12 +125,12 @@ public class Game2 extends Game {
      */
     private ArrayList<Node> collectNodes(Node node) {
         // Depth-first pre-order, so the recursion depth equals the tree depth.
-        ArrayList<Node> a = new ArrayList<>();
-        a.add(node);
+        ArrayList<Node> nodes = new ArrayList<>();
+        nodes.add(node);
         for (Node n : node.children) {
-            a.addAll(collectNodes(n));
+            nodes.addAll(collectNodes(n));
         }
-        return a;
+        return nodes;
     }
 
     ArrayList<Node> allNodes() {

@@ -11,8 +11,8 @@ import java.util.Iterator;
  */
 public final class MarkList extends ArrayList<Mark> {
     public boolean hasMarkAt(Point2 point) {
-        for (Mark a : this) {
-            if (a.point.equals(point)) {
+        for (Mark mark : this) {
+            if (mark.point.equals(point)) {
                 return true;
             }
         }
@@ -39,14 +39,14 @@ public final class MarkList extends ArrayList<Mark> {
     }
 
     public ArrayList<Point2> trianglePoints() {
-        ArrayList<Point2> a = new ArrayList<>();
+        ArrayList<Point2> points = new ArrayList<>();
         for (Mark m : this) {
             if (m.isTriangle()) {
-                a.add(m.point);
+                points.add(m.point);
             }
         }
 
-        return a;
+        return points;
     }
 
 
@@ -65,14 +65,14 @@ public final class MarkList extends ArrayList<Mark> {
     }
 
     public ArrayList<Point2> crossPoints() {
-        ArrayList<Point2> a = new ArrayList<>();
+        ArrayList<Point2> points = new ArrayList<>();
         for (Mark m : this) {
             if (m.isCross()) {
-                a.add(m.point);
+                points.add(m.point);
             }
         }
 
-        return a;
+        return points;
     }
 
     /**
@@ -81,15 +81,15 @@ public final class MarkList extends ArrayList<Mark> {
      * @return List<Mark>
      */
     public ArrayList<Mark> labelMarks() {
-        ArrayList<Mark> a = new ArrayList<>();
+        ArrayList<Mark> marks = new ArrayList<>();
         for (Mark mark : this) {
             // Needs the full "LB:" prefix, while isLabel accepts any label starting with "LB".
             if (mark.label != null && mark.label.startsWith("LB:")) {
-                a.add(mark);
+                marks.add(mark);
             }
         }
 
-        return a;
+        return marks;
     }
 
     /**
@@ -131,15 +131,15 @@ public final class MarkList extends ArrayList<Mark> {
     }
 
     public ArrayList<Mark> marksWithLabel(@Nullable String label) {
-        ArrayList<Mark> a = new ArrayList<>();
+        ArrayList<Mark> marks = new ArrayList<>();
         for (Mark m : this) {
             // A null label matches only marks whose label is also null.
             if ((label != null && m.label != null && label.equals(m.label)) || (label == null && m.label == null)) {
-                a.add(m);
+                marks.add(m);
             }
         }
 
-        return a;
+        return marks;
     }
 
     @Nullable
@@ -158,9 +158,9 @@ public final class MarkList extends ArrayList<Mark> {
         // Skips the add, and returns null, only when the first mark at the point already has this
         // label. Null labels are always added, so duplicate null marks can build up.
         if (label == null || !label.equals(labelAt(point))) {
-            Mark a = new Mark(label, point);
-            add(a);
-            return a;
+            Mark mark = new Mark(label, point);
+            add(mark);
+            return mark;
         }
         return null;
     }

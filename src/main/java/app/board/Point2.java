@@ -15,7 +15,7 @@ public class Point2 {
      * DEFAULT is the same object.
      */
     public static final Point2 NONE = new Point2(0, 0);
-    public static final Point2 RESIGN = new Point2(-99, -99);
+    public static final Point2 RESIGN = new Point2(Point2.RESIGN_VALUE, Point2.RESIGN_VALUE);
     public static final Point2 DEFAULT = NONE;
 
     public final int row;
@@ -62,24 +62,15 @@ public class Point2 {
         }
 
         Point2 result;
-        String sepa;
         switch (text.length()) {
         case 2:
             if (isAlphaPair(text)) {
                 // 两个字母分别表示列和行
-                int l1 = 1;
-                String str1 = "abcdefghijklmnopqrstuvwxyz";
-                String str2 = text;
-
                 // The letter 'a' maps to 1, so "cd" gives column 3, row 4. indexOf cannot return
                 // -1 here because isAlphaPair has been checked.
-                int column = l1 + str1.indexOf(str2.charAt(0));
+                int column = 1 + "abcdefghijklmnopqrstuvwxyz".indexOf(text.charAt(0));
 
-                int l2 = 1;
-                str1 = "abcdefghijklmnopqrstuvwxyz";
-                str2 = text;
-
-                int row = l2 + str1.indexOf(str2.charAt(1));
+                int row = 1 + "abcdefghijklmnopqrstuvwxyz".indexOf(text.charAt(1));
                 result = new Point2(column, row);
             } else {
                 // RESIGN also serves as the result for text that cannot be parsed.
@@ -99,9 +90,7 @@ public class Point2 {
         case 5:
             // The form "ab:cd" is split into two 2-letter points and packed, high part first.
             if (text.charAt(2) == ':') {
-                sepa = text.split(":")[0];
-                String sepa1 = text.split(":")[1];
-                result = pack(parse(sepa), parse(sepa1));
+                result = pack(parse(text.split(":")[0]), parse(text.split(":")[1]));
             } else {
                 result = RESIGN;
             }
@@ -113,11 +102,11 @@ public class Point2 {
         return result;
     }
 
-    public int distance(Point2 a) {
+    public int distance(Point2 other) {
         // The larger axis counts double. For example, (1,0) gives 2, (1,1) gives 3 and (2,1) gives
         // 5, so only orthogonal neighbours give exactly 2.
-        int dx = Math.abs(column - a.column);
-        int dy = Math.abs(row - a.row);
+        int dx = Math.abs(column - other.column);
+        int dy = Math.abs(row - other.row);
         if (dx > dy) {
             return dx * 2 + dy;
         } else {
@@ -125,8 +114,8 @@ public class Point2 {
         }
     }
 
-    public boolean isNeighbor(Point2 a) {
-        return distance(a) == 2;
+    public boolean isNeighbor(Point2 other) {
+        return distance(other) == 2;
     }
 
     public Point2 left() {
@@ -225,14 +214,14 @@ public class Point2 {
      *
      * @param point1 第一个点
      * @param point2 第二个点
-     * @param c      形状种类
+     * @param type   形状种类
      * @return Point2
      */
-    public static Point2 shapeBetween(Point2 point1, Point2 point2, LineType c) {
+    public static Point2 shapeBetween(Point2 point1, Point2 point2, LineType type) {
         Point2 result;
         // AR keeps its direction. LN is ordered so that both orders of the points give the same
         // value. DD and SL keep only the rectangle's corners, so equal points are allowed there.
-        switch (c) {
+        switch (type) {
         case AR:
             // point1 -> point2
             if (point1.equals(point2)) {
@@ -290,9 +279,9 @@ public class Point2 {
         return new Point2((Bits.MASK_MID & column) >> Bits.SHIFT_MID, (Bits.MASK_MID & row) >> Bits.SHIFT_MID);
     }
 
-    private static Point2 pack(Point2 a, Point2 b) {
-        return new Point2((a.column << Bits.SHIFT_HIGH) | (b.column << Bits.SHIFT_MID),
-                (a.row << Bits.SHIFT_HIGH) | (b.row << Bits.SHIFT_MID));
+    private static Point2 pack(Point2 high, Point2 mid) {
+        return new Point2((high.column << Bits.SHIFT_HIGH) | (mid.column << Bits.SHIFT_MID),
+                (high.row << Bits.SHIFT_HIGH) | (mid.row << Bits.SHIFT_MID));
     }
 
     /**
@@ -344,6 +333,5 @@ public class Point2 {
         static final int PACK_LIMIT = 256;
     }
 
-    private static final int ZERO = 0;
     private static final int RESIGN_VALUE = -99;
 }

@@ -59,15 +59,15 @@ public final class PositionList extends ArrayList<Point2> {
     }
 
     public void intersect(PositionList positions) {
-        ArrayList<Point2> a = new ArrayList<>();
+        ArrayList<Point2> common = new ArrayList<>();
         for (Point2 pt : this) {
             if (positions.contains(pt)) {
-                a.add(pt);
+                common.add(pt);
             }
         }
         // Keeps any duplicates already in this list, because retainAll only drops points absent
         // from the other list.
-        retainAll(a);
+        retainAll(common);
     }
 
     @Override

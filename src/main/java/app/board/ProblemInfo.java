@@ -27,8 +27,8 @@ public class ProblemInfo extends GameInfo {
      */
     public final WeakReference gameRef;
 
-    public ProblemInfo(Game2 a) {
-        gameRef = new WeakReference<>(a);
+    public ProblemInfo(Game2 game) {
+        gameRef = new WeakReference<>(game);
     }
 
     public boolean isKoResult() {

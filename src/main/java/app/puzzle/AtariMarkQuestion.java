@@ -19,10 +19,10 @@ public class AtariMarkQuestion extends BaseQuestion implements MoveListener, Exe
     public void execute() {
         for (Point2 p : puzzle.board().points()) {
             if (puzzle.board().colorAt(p).isWhite()) {
-                PositionList s = puzzle.board().libertiesOf(p);
-                if (s.size() == 1) {
+                PositionList liberties = puzzle.board().libertiesOf(p);
+                if (liberties.size() == 1) {
                     atariStones.add(p);
-                    capturePoints.addIfAbsent(s.get(0));
+                    capturePoints.addIfAbsent(liberties.get(0));
                 }
             }
         }

@@ -1,7 +1,6 @@
 package app.puzzle;
 
 import annotation.Keep;
-import app.board.Game;
 import app.board.Game2;
 import app.board.Mark;
 import app.board.Move;
@@ -47,80 +46,57 @@ public abstract class BaseQuestion {
     private static BaseQuestion createQuestion(String type, Game2 problem) {
         // Several type strings share one class. Any string not listed here, including some that
         // classifyQuestion returns, gets a DefaultQuestion.
-        BaseQuestion question;
         switch (type) {
             case "使用落子指示答案":
             case "对照棋谱摆棋":
             case "死活":
-                question = new MoveQuestion(problem);
-                return question;
+                return new MoveQuestion(problem);
             case "使用标记指示答案":
             case "找出不在三四线的错着":
             case "找出布局错着":
             case "指出未完成官子":
-                question = new LibertyQuestion(problem);
-                return question;
+                return new LibertyQuestion(problem);
             case "选择题":
-                question = new ChoiceQuestion(problem);
-                return question;
+                return new ChoiceQuestion(problem);
             case "判断题":
-                question = new JudgeQuestion(problem);
-                return question;
+                return new JudgeQuestion(problem);
             case "标记气位":
-                question = new LibertyMarkQuestion(problem);
-                return question;
+                return new LibertyMarkQuestion(problem);
             case "指出下棋位置对错":
-                question = new MoveCheckQuestion(problem);
-                return question;
+                return new MoveCheckQuestion(problem);
             case "标记被打吃子和吃子":
-                question = new AtariMarkQuestion(problem);
-                return question;
+                return new AtariMarkQuestion(problem);
             case "标记被打吃棋子和逃跑位置":
-                question = new CaptureEscapeQuestion(problem);
-                return question;
+                return new CaptureEscapeQuestion(problem);
             case "标记互相打吃":
-                question = new MutualAtariQuestion(problem);
-                return question;
+                return new MutualAtariQuestion(problem);
             case "标记吃子时多余的白子":
-                question = new ExtraStoneQuestion(problem);
-                return question;
+                return new ExtraStoneQuestion(problem);
             case "找出双方的虎口":
-                question = new TigerMouthMarkQuestion(problem);
-                return question;
+                return new TigerMouthMarkQuestion(problem);
             case "判断劫":
-                question = new KoQuestion(problem);
-                return question;
+                return new KoQuestion(problem);
             case "双打吃":
-                question = new DoubleCaptureQuestion(problem);
-                return question;
+                return new DoubleCaptureQuestion(problem);
             case "形成虎口":
-                question = new TigerMouthQuestion(problem);
-                return question;
+                return new TigerMouthQuestion(problem);
             case "逃重要的子和逃跑方法":
-                question = new EscapeQuestion(problem);
-                return question;
+                return new EscapeQuestion(problem);
             case "指出可逃子和逃出点":
-                question = new EscapePointQuestion(problem);
-                return question;
+                return new EscapePointQuestion(problem);
             case "判断眼位和死活":
-                question = new EyeShapeQuestion(problem);
-                return question;
+                return new EyeShapeQuestion(problem);
             case "吃重要的棋":
-                question = new CaptureKeyQuestion(problem);
-                return question;
+                return new CaptureKeyQuestion(problem);
             case "对杀数气":
-                question = new SemeaiQuestion(problem);
-                return question;
+                return new SemeaiQuestion(problem);
             case "官子大小顺序":
-                question = new EndgameOrderQuestion(problem);
-                return question;
+                return new EndgameOrderQuestion(problem);
             case "收官方法和价值":
             case "收官方法和双方目数":
-                question = new BigPoint(problem);
-                return question;
+                return new BigPoint(problem);
             default:
-                question = new DefaultQuestion(problem);
-                return question;
+                return new DefaultQuestion(problem);
         }
     }
 
@@ -160,40 +136,40 @@ public abstract class BaseQuestion {
      * @return 返回题目的分类。
      */
     @Keep
-    private static String classifyQuestion(ProblemInfo question) {
-        String result = question.result;
+    private static String classifyQuestion(ProblemInfo info) {
+        String result = info.result;
         // The correct child is looked up from current(), while the choice checks below look at
         // root().
-        Node branch = ((Game2) question.gameRef.get()).current().correctChild();
+        Node branch = ((Game2) info.gameRef.get()).current().correctChild();
         if (result != null && result.length() > 0) {
             // A result of exactly "Y" or "N" marks a true/false question.
             if (Arrays.asList(new String[] {
                     "Y", "N"
             }).contains(result)) {
                 // If the game has a follow-up, the question is asked after a move instead.
-                if (((Game2) question.gameRef.get()).hasFollowUp()) {
+                if (((Game2) info.gameRef.get()).hasFollowUp()) {
                     return "落子后判断题";
                 }
                 return "判断题";
             } else if (result.length() == 1 && result.charAt(0) >= 'A'
                     && result.charAt(0) <= 'M') {
-                if (containsBothMarks(((Game2) question.gameRef.get()).root())) {
+                if (containsBothMarks(((Game2) info.gameRef.get()).root())) {
                     return "落子选择";
                 }
 
                 // The same selections list is passed to every parseChoices call, so entries from
                 // earlier calls stay in it.
                 ArrayList selections = new ArrayList();
-                for (Node b : (Iterable<Node>) MoveQuestion.variations(((Game2) question.gameRef
+                for (Node variation : MoveQuestion.variations(((Game2) info.gameRef
                         .get()).root())) {
-                    String s = BigPoint.parseChoices(b.comment,
-                            question.result, selections);
+                    String s = BigPoint.parseChoices(variation.comment,
+                            info.result, selections);
                     // A non-null return for any variation comment selects this category.
                     if (s != null)
                         return "落子后选择题";
                 }
 
-                String msg = BigPoint.parseChoices(((Game2) question.gameRef
+                String msg = BigPoint.parseChoices(((Game2) info.gameRef
                         .get()).current().comment, result,selections);
                 // If parsing the current comment also returns a message, nothing matches and null
                 // is returned below.
@@ -208,9 +184,9 @@ public abstract class BaseQuestion {
             }
         } else {
             // With no result and no correct child, root marks alone must indicate the answer.
-            if (!((Game2) question.gameRef.get()).root().marks
+            if (!((Game2) info.gameRef.get()).root().marks
                     .isEmpty()
-                    && ((Game2) question.gameRef.get()).root().marks
+                    && ((Game2) info.gameRef.get()).root().marks
                     .hasTriangles())
                 return "使用标记指示答案";
         }
@@ -225,7 +201,7 @@ public abstract class BaseQuestion {
         // The search returns as soon as both labels have been seen. For example, marks LB:C, LB:A,
         // LB:B return true on the third mark.
         boolean hasA = false, hasB = false;
-        for (Mark m : (ArrayList<Mark>) head.marks) {
+        for (Mark m : head.marks) {
             if (m.label != null) {
                 // Labels are expected to start with "LB:". Only the text after that prefix is
                 // compared.
@@ -264,19 +240,19 @@ public abstract class BaseQuestion {
      */
     @Keep
     protected String getAnswer() {
-        String key = null;
+        String answer = null;
         // A comment on the current node always takes precedence over the correct child's comment.
         if (puzzle.current().comment != null)
-            key = puzzle.current().comment;
+            answer = puzzle.current().comment;
         else {
             Node branch = puzzle.current().correctChild();
             // The child's comment counts only if the child is a leaf with a valid move point.
             if (branch != null && branch.hasMove()
                     && branch.getMovePoint().isValid()
                     && !branch.hasChildren())
-                key = branch.comment;
+                answer = branch.comment;
         }
-        return key;
+        return answer;
     }
 
     /**
@@ -284,19 +260,19 @@ public abstract class BaseQuestion {
      * 
      * <p>若颜色为空则直接设置该点；否则记录棋子并在棋盘上走这一步，被提掉的位置上的标记会被移除。
      */
-    static void applyMove(Node c, Point2 p, StoneColor color) {
+    static void applyMove(Node node, Point2 p, StoneColor color) {
         // An empty colour is set directly through addStone and is not played as a move.
         if (color.isEmpty())
-            c.addStone(color, p);
+            node.addStone(color, p);
         else {
-            c.stones.add(new Stone(color, p));
+            node.stones.add(new Stone(color, p));
             Move m = new Move(color,p);
-            ((Game) c.game.get()).board().play(m);
+            node.game.get().board().play(m);
             // Marks on captured points are removed so they don't sit on empty points.
             if (m.removed != null) {
-                for (Point2 r : (Iterable<Point2>) m.removed)
-                    if (c.marks.hasMarkAt(r))
-                        c.marks.removeMarkAt(r);
+                for (Point2 r : m.removed)
+                    if (node.marks.hasMarkAt(r))
+                        node.marks.removeMarkAt(r);
             }
         }
     }
@@ -325,9 +301,9 @@ public abstract class BaseQuestion {
     /**
      * 向监听器发送一条消息。
      */
-    protected void reportResult(String answer, @Keep BaseQuestion reaction, @Keep FollowUpAction exaction) {
+    protected void reportResult(String answer, @Keep BaseQuestion question, @Keep FollowUpAction action) {
         if (listener != null)
-            listener.showMessage(answer,reaction,exaction);
+            listener.showMessage(answer,question,action);
     }
 
     /**
@@ -396,7 +372,7 @@ public abstract class BaseQuestion {
         // children.
         if (preferMarked) {
             ArrayList marked = new ArrayList();
-            for (Node branch : (ArrayList<Node>) puzzle.current().children)
+            for (Node branch : puzzle.current().children)
                 if (MoveQuestion.isPreferred(branch))
                     marked.add(branch);
             if (marked.size() > 0) {
@@ -406,7 +382,7 @@ public abstract class BaseQuestion {
         }
         int index = new Random().nextInt(puzzle.current().children
                 .size());
-        return (Node) puzzle.current().children.get(index);
+        return puzzle.current().children.get(index);
     }
 
     /**

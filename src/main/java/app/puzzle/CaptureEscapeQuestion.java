@@ -23,7 +23,7 @@ public class CaptureEscapeQuestion extends BaseQuestion implements
         // Each black stone with exactly one liberty is recorded individually. A shared liberty is
         // kept once. Example: a two-stone group in atari gives 2 escape targets and 1 capture
         // target.
-        for (Point2 p : (ArrayList<Point2>) puzzle.board().points()) {
+        for (Point2 p : puzzle.board().points()) {
             if (puzzle.board().colorAt(p).isBlack()) {
             	PositionList s = puzzle.board().libertiesOf(p);
                 if (s.size() == 1) {

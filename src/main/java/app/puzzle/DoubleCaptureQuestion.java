@@ -35,7 +35,7 @@ public class DoubleCaptureQuestion extends DefaultQuestion {
                 PositionList eaten = puzzle.board().groupAt(p);
                 // A group next to the move on two sides is passed to addMark again for each side.
                 if (puzzle.board().libertyCount(eaten) == 1) {
-                    for (Point2 e : (Iterable<Point2>) eaten)
+                    for (Point2 e : eaten)
                         puzzle.current().marks.addMark("SAD", e);
                 }
             }

@@ -19,11 +19,11 @@ public class EscapePointQuestion extends LibertyQuestion {
     public void execute() {
         PositionList stones = new PositionList();
         for (Point2 p : puzzle.board().points()) {
-            PositionList s = puzzle.board().libertiesOf(p);
-            if (puzzle.board().colorAt(p).isBlack() && s.size() == 1
-                    && libertiesAfterExtending(s.get(0)) >= 2) {
+            PositionList liberties = puzzle.board().libertiesOf(p);
+            if (puzzle.board().colorAt(p).isBlack() && liberties.size() == 1
+                    && libertiesAfterExtending(liberties.get(0)) >= 2) {
                 stones.add(p);
-                escapePoints.addIfAbsent(s.get(0));
+                escapePoints.addIfAbsent(liberties.get(0));
             }
         }
         if (stones.isEmpty())

@@ -17,13 +17,12 @@ public class ExtraStoneQuestion extends LibertyQuestion {
 
     @Override
     public void execute() {
-        Node n = puzzle.current().correctChild();
+        Node answer = puzzle.current().correctChild();
         PositionList taken = new PositionList();
-        if (n != null && n.hasMove()) {
-            Point2 m = n.getMovePoint();
+        if (answer != null && answer.hasMove()) {
             // The empty move point is a liberty of each neighbouring string, so one liberty means
             // it is the last.
-            for (Point2 p : m.orthogonalNeighbors()) {
+            for (Point2 p : answer.getMovePoint().orthogonalNeighbors()) {
                 if (puzzle.board().colorAt(p).isWhite() && puzzle.board().libertiesOf(p).size() == 1)
                     taken.addAllIfAbsent(puzzle.board().groupAt(p));
             }

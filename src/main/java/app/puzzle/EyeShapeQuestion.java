@@ -31,7 +31,7 @@ public class EyeShapeQuestion extends LibertyQuestion {
             // Every TR mark is scanned for each neighbour, so the cost grows with the square of
             // the mark count.
             for (Point2 p : sign.orthogonalNeighbors())
-                for (Mark m : (ArrayList<Mark>) puzzle.current().marks.marksWithLabel("TR"))
+                for (Mark m : puzzle.current().marks.marksWithLabel("TR"))
                     if (m.point.equals(p))
                         markConnected(p);
         }
@@ -60,7 +60,7 @@ public class EyeShapeQuestion extends LibertyQuestion {
         visited = new ArrayList();
         // Example: TR marks at (3,3), (3,4) and (5,5) give eyeCount 2.
         eyeCount = 0;
-        for (Mark m : (ArrayList<Mark>) puzzle.current().marks.marksWithLabel("TR")) {
+        for (Mark m : puzzle.current().marks.marksWithLabel("TR")) {
             if (markConnected(m.point))
                 eyeCount++;
         }

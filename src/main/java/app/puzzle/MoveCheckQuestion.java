@@ -23,21 +23,21 @@ public class MoveCheckQuestion extends BaseQuestion implements Executable {
     	Node n = puzzle.current().correctChild();
         if (n != null && n.hasMove()) {
         	Point2 pt = n.move.point;
-            // len counts TR and cur counts SQ. MA adds to both. Example: TR plus MA gives (2, 1).
-            int len = 0, cur = 0;
+            // triangles counts TR and squares counts SQ. MA adds to both. Example: TR plus MA gives
+            // (2, 1).
+            int triangles = 0, squares = 0;
             if (n.marks.hasMark("TR", pt))
-                len++;
+                triangles++;
             if (n.marks.hasMark("SQ", pt))
-                cur++;
+                squares++;
             if (n.marks.hasMark("MA", pt)) {
-                len++;
-                cur++;
+                triangles++;
+                squares++;
             }
             // The move's stone is hidden so the player judges the position without seeing it.
             n.setVisible(pt, false);
-            PointF p = new PointF(len, cur);
             if (listener != null)
-                listener.showMove(pt, p);
+                listener.showMove(pt, new PointF(triangles, squares));
 
             submitAnswer();
             if (listener != null)

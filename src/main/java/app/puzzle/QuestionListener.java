@@ -22,10 +22,10 @@ public interface QuestionListener {
     /**
      * 显示一条消息。
      * @param answer 消息内容。
-     * @param reaction 随消息传递的提问器，可为 null。
-     * @param exaction 随消息传递的后续动作，可为 null。
+     * @param question 随消息传递的提问器，可为 null。
+     * @param action 随消息传递的后续动作，可为 null。
      */
-    void showMessage(String answer, @Keep BaseQuestion reaction, @Keep FollowUpAction exaction);
+    void showMessage(String answer, @Keep BaseQuestion question, @Keep FollowUpAction action);
 
     /**
      * 显示题目的问题。
