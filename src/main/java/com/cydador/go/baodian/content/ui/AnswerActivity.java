@@ -24,7 +24,7 @@ public class AnswerActivity extends FragmentActivity implements AnswerFragment.S
         ((TextView) findViewById(R.id.answer_title)).setText(getIntent().getStringExtra("Title"));
         fragment = (AnswerFragment) getFragmentManager().findFragmentById(R.id.answer_container);
         if (fragment == null) {
-            fragment = AnswerFragment.newInstance((Section) getIntent().getParcelableExtra("Section"));
+            fragment = AnswerFragment.newInstance(getIntent().getParcelableExtra("Section"));
             getFragmentManager().beginTransaction().add(R.id.answer_container, fragment).commit();
         }
     }

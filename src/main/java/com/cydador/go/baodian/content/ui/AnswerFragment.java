@@ -147,8 +147,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
         questionView.setText("");
         questionView.scrollTo(0, 0);
         if (question instanceof Executable) {
-            Executable stage = (Executable) question;
-            stage.execute();
+            ((Executable) question).execute();
         }
         if (question instanceof MoveListener) {
             boardView.setIsCanClick(true);
@@ -200,8 +199,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
                 if (question != null && question.puzzle != null) {
                     boardView.setGameWithZoom(question.puzzle, computeScale(question.puzzle));
                     if (question instanceof Executable) {
-                        Executable stage = (Executable) question;
-                        stage.execute();
+                        ((Executable) question).execute();
                     }
                     if (question instanceof MoveListener) {
                         boardView.setIsCanClick(true);
@@ -211,9 +209,9 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
                 }
                 updateStatusText();
             } else {
-                Game2 game2 = new Game2();
-                game2.reset();
-                boardView.setGameFit(game2);
+                Game2 emptyGame = new Game2();
+                emptyGame.reset();
+                boardView.setGameFit(emptyGame);
                 if (listener != null) {
                     listener.onSectionSelected(this.controller.section);
                 }
@@ -288,7 +286,7 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
     }
 
     @Override
-    public void showMessage(String info, @Nullable BaseQuestion question, @Nullable FollowUpAction promptDialog) {
+    public void showMessage(String info, @Nullable BaseQuestion question, @Nullable FollowUpAction followUp) {
         if (info != null) {
             info = info.trim();
             int index = info.indexOf('\n');
@@ -297,10 +295,10 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
             }
             appendQuestionText(info);
         }
-        if (promptDialog != null) {
+        if (followUp != null) {
             // A 1300 ms pause gives time to read the prompt text before the prompt dialog
             // continues.
-            new Handler().postDelayed(new PostAnswerRunnable(this, promptDialog), 1300);
+            new Handler().postDelayed(new PostAnswerRunnable(this, followUp), 1300);
 
         }
     }
@@ -394,18 +392,18 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
                 AnimationSet animationSet = new AnimationSet(true);
                 animationSet.setInterpolator(new LinearInterpolator());
 
-                int distance = getResources().getDisplayMetrics().widthPixels;
-                float centerDistance = (distance - width) / 2.0f;
+                int screenWidth = getResources().getDisplayMetrics().widthPixels;
+                float centerX = (screenWidth - width) / 2.0f;
                 float centerY = (getResources().getDisplayMetrics().heightPixels - height) / 2.0f;
                 // Slides in from just beyond the right edge to horizontally centred. Example: a
                 // 1080 px screen and a 200 px view end at x 440.
-                TranslateAnimation toCenterAnimation = new TranslateAnimation(distance, centerDistance, centerY, centerY);
+                TranslateAnimation toCenterAnimation = new TranslateAnimation(screenWidth, centerX, centerY, centerY);
                 toCenterAnimation.setDuration(1200);
                 animationSet.addAnimation(toCenterAnimation);
 
                 // This offset is added to the first animation's end position: 440 - (1080+200)/2 =
                 // -200, which places the view just past the left edge.
-                TranslateAnimation toDisappearAnimation = new TranslateAnimation(0, -(distance + width) / 2.0f, 0, 0);
+                TranslateAnimation toDisappearAnimation = new TranslateAnimation(0, -(screenWidth + width) / 2.0f, 0, 0);
                 toDisappearAnimation.setDuration(1200);
                 // Starts at 2000 ms, so the view rests at the centre for 800 ms after arriving at
                 // 1200 ms.
@@ -442,15 +440,15 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Qu
 
             updateStatusText();
 
-            String[] canChoice;
+            String[] labels;
             if (controller.isFirst()) {
-                canChoice = new String[]{"重做", "下一题"};
+                labels = new String[]{"重做", "下一题"};
             } else if (controller.isLast()) {
-                canChoice = new String[]{"上一题", "重做"};
+                labels = new String[]{"上一题", "重做"};
             } else {
-                canChoice = new String[]{"上一题", "重做", "下一题"};
+                labels = new String[]{"上一题", "重做", "下一题"};
             }
-            final ChoiceView choiceView = new ChoiceView(getActivity(), null, Arrays.asList(canChoice));
+            final ChoiceView choiceView = new ChoiceView(getActivity(), null, Arrays.asList(labels));
             choiceView.setId(R.id.dialog);
             choiceView.setAction(new NavigationClickListener(this, choiceView));
 

@@ -8,27 +8,27 @@ import android.os.AsyncTask;
  */
 class CopyAssetsTask extends AsyncTask<Void, Object, Void> {
     final MainActivity activity;
-    final int startX, startY;
-    final int endX, endY;
+    final int startFrom, startTo;
+    final int endFrom, endTo;
     final String[] names;
 
-    CopyAssetsTask(MainActivity activity, int startX, int startY, String[] names, int endX, int endY) {
+    CopyAssetsTask(MainActivity activity, int startFrom, int startTo, String[] names, int endFrom, int endTo) {
         this.activity = activity;
-        this.startX = startX;
-        this.startY = startY;
+        this.startFrom = startFrom;
+        this.startTo = startTo;
         this.names = names;
-        this.endX = endX;
-        this.endY = endY;
+        this.endFrom = endFrom;
+        this.endTo = endTo;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        activity.imageLoader.loadRange(startX, startY);
+        activity.imageLoader.loadRange(startFrom, startTo);
         for (String name : names) {
             // Example: the name "3" loads "Stage/Stage3Finish.png".
             activity.imageLoader.load(String.format("Stage/Stage%sFinish.png", name));
         }
-        activity.imageLoader.loadRange(endX, endY);
+        activity.imageLoader.loadRange(endFrom, endTo);
         return null;
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class DismissClickListener implements View.OnClickListener {
     final SectionSelectFragment owner;
 
-    DismissClickListener(SectionSelectFragment fm) {
-        owner = fm;
+    DismissClickListener(SectionSelectFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ import common.ItemClickListener;
 class ItemSelectListener implements ItemClickListener {
     final SectionSelectFragment owner;
 
-    ItemSelectListener(SectionSelectFragment fm) {
-        owner = fm;
+    ItemSelectListener(SectionSelectFragment fragment) {
+        owner = fragment;
     }
 
     @Override

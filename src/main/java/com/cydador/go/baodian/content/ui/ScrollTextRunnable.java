@@ -19,8 +19,8 @@ class ScrollTextRunnable implements Runnable {
             Scroller scroller = new Scroller(owner.questionView.getContext());
             int startY = owner.questionView.getScrollY();
             // startScroll takes a delta, so the current offset is subtracted.
-            int toY = linesHeight - viewHeight - startY;
-            scroller.startScroll(0, startY, 0, toY);
+            int deltaY = linesHeight - viewHeight - startY;
+            scroller.startScroll(0, startY, 0, deltaY);
             owner.questionView.setScroller(scroller);
             owner.questionView.computeScroll();
         }

@@ -13,11 +13,11 @@ import com.cydador.go.baodian.model.Section;
 
  class SectionItemClickListener implements common.ItemClickListener {
      final SectionFragment fragment;
-     final int position;
+     final int stage;
 
-     SectionItemClickListener(SectionFragment sectionFragment, int position1) {
+     SectionItemClickListener(SectionFragment sectionFragment, int stage) {
          this.fragment=sectionFragment;
-         this.position=position1;
+         this.stage=stage;
      }
 
      @Override
@@ -31,18 +31,18 @@ import com.cydador.go.baodian.model.Section;
                  snackbar.show();
              }
          }else if (fragment.sectionList.getAdapter().getItemViewType(position1)==com.cydador.go.baodian.model.struct.LockState.Forbid.ordinal()){
-             Toast.makeText(fragment.getActivity(), com.cydador.go.baodian.shengduan1.R.string.last_section_not_passed,0).show();
+             Toast.makeText(fragment.getActivity(), com.cydador.go.baodian.shengduan1.R.string.last_section_not_passed,Toast.LENGTH_SHORT).show();
          }else{
              if (!fragment.launched){
                  String title = ((TextView) fragment.getActivity().findViewById(com.cydador.go.baodian.shengduan1.R.id.section_text)).getText().toString().trim();
-                 Section section=Section.parse(String.valueOf(position),String.valueOf(position1/4+1),String.valueOf(position1%4+1));
+                 Section section=Section.parse(String.valueOf(stage),String.valueOf(position1/4+1),String.valueOf(position1%4+1));
                  Intent intent=new Intent(fragment.getActivity(), com.cydador.go.baodian.content.ui.AnswerActivity.class);
                  intent.putExtra("Title",title)
                          .putExtra("Section",section);
-                 fragment.startActivityForResult(intent,position);
+                 fragment.startActivityForResult(intent,stage);
                  fragment.launched =true;
                  SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit();
-                 editor.putInt(com.cydador.go.baodian.content.controller.ResourceConfig.keyPrefix+"Stage"+position+"LastSection",position1);
+                 editor.putInt(com.cydador.go.baodian.content.controller.ResourceConfig.keyPrefix+"Stage"+stage+"LastSection",position1);
                  editor.apply();
              }
          }

@@ -55,7 +55,7 @@ public class SectionSelectFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1,0);
+        setStyle(STYLE_NO_TITLE,0);
 
         // compute some default sizes
         int width = (int) (getResources().getDisplayMetrics().widthPixels / 4f);
@@ -86,11 +86,10 @@ public class SectionSelectFragment extends DialogFragment {
         // inflate the dialog fragment
         View rootView = inflater.inflate(R.layout.fragment_section_select_dialog, container, false);
         ((RotateView) rootView.findViewById(R.id.close)).setOnClickListener(new DismissClickListener(this));
-        Section section=getArguments()!=null?(Section) getArguments().getParcelable("Section"):null;
+        Section section=getArguments()!=null?getArguments().getParcelable("Section"):null;
         RecyclerView recycler = (RecyclerView) rootView.findViewById(R.id.grid);
         recycler.setHasFixedSize(true);
-        final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
-        recycler.setLayoutManager(layoutManager);
+        recycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recycler.setAdapter(new adapter.SectionGridAdapter(getActivity(), section, imageLoader));
         recycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new ItemSelectListener(this)));
         ((TextView)rootView.findViewById(R.id.title)).setText("题目选择 (共"+ SectionRangeReader.INSTANCE.getSectionLength(getResources(), section)+"题)");

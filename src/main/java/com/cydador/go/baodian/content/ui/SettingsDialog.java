@@ -34,10 +34,10 @@ public class SettingsDialog extends DialogFragment {
     /**
      * The rate is kept in the arguments under "Rate" and scales the four option icons.
      */
-    static SettingsDialog newInstance(float size) {
+    static SettingsDialog newInstance(float rate) {
         SettingsDialog settingsDialog = new SettingsDialog();
         Bundle args = new Bundle();
-        args.putFloat("Rate", size);
+        args.putFloat("Rate", rate);
         settingsDialog.setArguments(args);
         return settingsDialog;
     }

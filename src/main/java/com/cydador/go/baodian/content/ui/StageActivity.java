@@ -120,8 +120,8 @@ public class StageActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sp, String s) {
-        // Any key change reaches the adapter; the key s is never checked.
+    public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
+        // Any key change reaches the adapter; the key is never checked.
         recyclerView.getAdapter().notifyDataSetChanged();
     }
 

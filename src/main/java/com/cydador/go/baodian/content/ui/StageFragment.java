@@ -15,8 +15,7 @@ public class StageFragment extends Fragment {
                              Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(R.layout.fragment_stage, container,
+        return inflater.inflate(R.layout.fragment_stage, container,
                 false);
-        return view;
     }
 }

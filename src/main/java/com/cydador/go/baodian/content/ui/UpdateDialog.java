@@ -13,11 +13,11 @@ public class UpdateDialog extends DialogFragment
 {
     public static UpdateDialog newInstance(UpdateInfo info)
     {
-        UpdateDialog f = new UpdateDialog();
+        UpdateDialog fragment = new UpdateDialog();
         Bundle args = new Bundle();
         args.putParcelable("UpdateInfo", info);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -41,8 +41,7 @@ class UpdateDownloadListener implements View.OnClickListener
             {
                 // Without Wi-Fi a separate prompt opens and the update dialog stays up.
                 FragmentTransaction ft = owner.getFragmentManager().beginTransaction();
-                WifiUpdateDialogFragment update = new WifiUpdateDialogFragment();
-                update.show(ft, "ToWifi");
+                new WifiUpdateDialogFragment().show(ft, "ToWifi");
             }
         }
         else
