@@ -11,7 +11,7 @@ import protocol.MessageCodec;
 import com.cydador.go.baodian.model.struct.Settings;
 
 public class LoginReplySender extends ReplyHandler {
-    public LoginReplySender(String received, Messenger handler) { super(received, handler); }
+    public LoginReplySender(String reply, Messenger messenger) { super(reply, messenger); }
 
     @SuppressWarnings("incomplete-switch")
     @Override

@@ -46,7 +46,7 @@ class BoardGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public boolean onDoubleTapEvent(MotionEvent e)
     {
-        int maxDS = 0;
+        int nearRadius = 0;
 
         switch(e.getActionMasked())
         {
@@ -54,13 +54,13 @@ class BoardGestureListener extends GestureDetector.SimpleOnGestureListener
                 tapHandled = false;
                 // The near radius is the larger of the touch slop and half a cell. With a slop of
                 // 16 and a cell of 40 it is 20.
-                maxDS = ViewConfiguration.get(board.getContext()).getScaledTouchSlop();
+                nearRadius = ViewConfiguration.get(board.getContext()).getScaledTouchSlop();
 
-                if ((int)(board.renderer.getCellSize()/2.0) >= maxDS)
-                    maxDS = (int)(board.renderer.getCellSize()/2.0);
+                if ((int)(board.renderer.getCellSize()/2.0) >= nearRadius)
+                    nearRadius = (int)(board.renderer.getCellSize()/2.0);
 
-                if(Math.abs(e.getX() - lastTapEvent.getX()) < maxDS &&
-                   Math.abs(e.getY() - lastTapEvent.getY()) < maxDS)
+                if(Math.abs(e.getX() - lastTapEvent.getX()) < nearRadius &&
+                   Math.abs(e.getY() - lastTapEvent.getY()) < nearRadius)
                 {
                     cancelPendingTap();
                     board.zoomOut();
@@ -98,41 +98,41 @@ class BoardGestureListener extends GestureDetector.SimpleOnGestureListener
         board.computeFullSize(board.boardSize);
         // The full range runs from -1 to 1. This maps the new left edge to content pixels: -1
         // gives 0, and 0 on 1000 px gives 500.
-        int sizeX = (int)(board.boardSize.x*((board.viewport.left + viewportDx) - (-1))/2);
-        int sizeY = (int)(board.boardSize.y*((board.viewport.top + viewportDy) - (-1))/2);
+        int scrolledX = (int)(board.boardSize.x*((board.viewport.left + viewportDx) - (-1))/2);
+        int scrolledY = (int)(board.boardSize.y*((board.viewport.top + viewportDy) - (-1))/2);
         // Edges are pulled only when the viewport does not already span the whole -1..1 range on
         // that axis.
-        boolean minimalX = board.viewport.left > -1 || board.viewport.right < 1;
-        boolean minimalY = board.viewport.top > -1 || board.viewport.bottom < 1;
+        boolean canScrollX = board.viewport.left > -1 || board.viewport.right < 1;
+        boolean canScrollY = board.viewport.top > -1 || board.viewport.bottom < 1;
 
         board.moveViewportTo(board.viewport.left + viewportDx,
                         board.viewport.top + viewportDy);
 
         //拖出边界时拉动对应的边缘效果
-        if (minimalX && sizeX < 0)
+        if (canScrollX && scrolledX < 0)
         {
-            board.leftEdge.onPull((float)sizeX/board.boardRect.width(), 0);
+            board.leftEdge.onPull((float)scrolledX/board.boardRect.width(), 0);
             board.leftEdgeFired = true;
         }
 
-        if (minimalY && sizeY < 0)
+        if (canScrollY && scrolledY < 0)
         {
-            board.topEdge.onPull((float)sizeY/board.boardRect.height(), 0);
+            board.topEdge.onPull((float)scrolledY/board.boardRect.height(), 0);
             board.topEdgeFired = true;
         }
 
         // Past the far edge, the overshoot is measured beyond the last full board-width position,
         // then divided by that width.
-        if (minimalX && sizeX > board.boardSize.x - board.boardRect.width())
+        if (canScrollX && scrolledX > board.boardSize.x - board.boardRect.width())
         {
-            float diff = (float)(sizeX - board.boardSize.x + board.boardRect.width())/board.boardRect.width();
+            float diff = (float)(scrolledX - board.boardSize.x + board.boardRect.width())/board.boardRect.width();
             board.rightEdge.onPull(diff, 0);
             board.rightEdgeFired = true;
         }
 
-        if (minimalY && sizeY > board.boardSize.y - board.boardRect.height())
+        if (canScrollY && scrolledY > board.boardSize.y - board.boardRect.height())
         {
-            float diff = (float)(sizeY - board.boardSize.y + board.boardRect.height())/board.boardRect.height();
+            float diff = (float)(scrolledY - board.boardSize.y + board.boardRect.height())/board.boardRect.height();
             board.bottomEdge.onPull(diff, 0);
             board.bottomEdgeFired = true;
         }

@@ -29,7 +29,7 @@ class BoardScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListen
     {
         float w, h;
         float newSpan;
-        float fracSpanX, fracSpanY;
+        float focusFractionX, focusFractionY;
         float focusX = sd.getFocusX();
         float focusY = sd.getFocusY();
 
@@ -42,15 +42,15 @@ class BoardScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListen
         // fingers stays under them after resizing.
         board.screenToViewport(focusX, focusY, focusPoint);
 
-        fracSpanX = (focusX - board.boardRect.left);
-        fracSpanX /= board.boardRect.width();
-        fracSpanY = (focusY - board.boardRect.top);
-        fracSpanY /= board.boardRect.height();
+        focusFractionX = (focusX - board.boardRect.left);
+        focusFractionX /= board.boardRect.width();
+        focusFractionY = (focusY - board.boardRect.top);
+        focusFractionY /= board.boardRect.height();
 
         // The new origin keeps the focus at the same fraction of the board rect, for example a
         // focus at 25% across stays 25% across.
-        board.viewport.set(focusPoint.x - fracSpanX*w,
-                focusPoint.y - fracSpanY*h,
+        board.viewport.set(focusPoint.x - focusFractionX*w,
+                focusPoint.y - focusFractionY*h,
                 0, 0);
         board.viewport.right = board.viewport.left + w;
         board.viewport.bottom = board.viewport.top + h;

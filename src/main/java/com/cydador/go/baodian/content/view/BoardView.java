@@ -23,13 +23,10 @@ import android.view.SurfaceView;
 import android.widget.OverScroller;
 
 import util.MoveDispatcher;
-import util.ScrollVelocity;
 import util.ZoomAnimator;
 
 import app.board.Game;
 import app.board.Point2;
-
-import app.puzzle.MoveListener;
 
 import java.util.Random;
 
@@ -77,7 +74,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
     EdgeEffectCompat bottomEdge;
 
 
-    private Rect boardDest = new Rect();
+    private Rect boardSource = new Rect();
     /** Zoom factor set by {@link #zoomAt(PointF, float)}, see {@link TapHandler} */
     private float scale;
     Point boardSize = new Point();
@@ -202,8 +199,8 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         int height = (int) (boardRect.height() * viewport.height() / 2);
         int left   = (int) (boardRect.left + boardRect.width() * (viewport.left - LEFT_BOUND) / 2);
         int top    = (int)(boardRect.top + boardRect.height() * (viewport.top - TOP_BOUND) / 2);
-        boardDest.set(left, top, left + width, top + height);
-        canvas.drawBitmap(renderer.getBoardBitmap(false), boardDest, drawArea, null);
+        boardSource.set(left, top, left + width, top + height);
+        canvas.drawBitmap(renderer.getBoardBitmap(false), boardSource, drawArea, null);
     }
     /**
      * Render the edge effects and invalidate
@@ -352,29 +349,29 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
             final int curX = scroller.getCurrX();
             final int curY = scroller.getCurrY();
 
-            boolean didOverscrollX = (viewport.left > this.LEFT_BOUND || viewport.right < this.RIGHT_BOUND);
-            boolean didOverscrollY = (viewport.top > this.TOP_BOUND || viewport.bottom < this.BOTTOM_BOUND);
+            boolean canScrollX = (viewport.left > LEFT_BOUND || viewport.right < RIGHT_BOUND);
+            boolean canScrollY = (viewport.top > TOP_BOUND || viewport.bottom < BOTTOM_BOUND);
 
             // At most one edge effect per axis is activated
-            if (didOverscrollX && curX < 0 && leftEdge.isFinished() && !leftEdgeFired) {
+            if (canScrollX && curX < 0 && leftEdge.isFinished() && !leftEdgeFired) {
                 needsInvalidate = true;
-                leftEdge.onAbsorb((int) ScrollVelocity.get(scroller));
+                leftEdge.onAbsorb((int) scroller.getCurrVelocity());
                 leftEdgeFired = true;
-            } else if (didOverscrollX && curX > boardSize.x - boardRect.width() &&
+            } else if (canScrollX && curX > boardSize.x - boardRect.width() &&
                     rightEdge.isFinished() && !rightEdgeFired) {
                 needsInvalidate = true;
-                rightEdge.onAbsorb((int) ScrollVelocity.get(scroller));
+                rightEdge.onAbsorb((int) scroller.getCurrVelocity());
                 rightEdgeFired = true;
             }
 
-            if (didOverscrollY && curY < 0 && topEdge.isFinished() && !topEdgeFired) {
+            if (canScrollY && curY < 0 && topEdge.isFinished() && !topEdgeFired) {
                 needsInvalidate = true;
-                topEdge.onAbsorb((int) ScrollVelocity.get(scroller));
+                topEdge.onAbsorb((int) scroller.getCurrVelocity());
                 topEdgeFired = true;
-            } else if (didOverscrollY && curY > boardSize.y - boardRect.height() &&
+            } else if (canScrollY && curY > boardSize.y - boardRect.height() &&
                     bottomEdge.isFinished() && !bottomEdgeFired) {
                 needsInvalidate = true;
-                bottomEdge.onAbsorb((int) ScrollVelocity.get(scroller));
+                bottomEdge.onAbsorb((int) scroller.getCurrVelocity());
                 bottomEdgeFired = true;
             }
             moveViewportTo(curX * 2f / boardSize.x + LEFT_BOUND, curY * 2f / boardSize.y + TOP_BOUND);
@@ -538,8 +535,8 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         private void moveHighlight() {
-            float left = 2 * (startX - boardDest.left) / viewport.width();
-            float top = 2 * (startY - boardDest.top) / viewport.height();
+            float left = 2 * (startX - boardSource.left) / viewport.width();
+            float top = 2 * (startY - boardSource.top) / viewport.height();
             float right = left + 2f / viewport.width() * bitmapWidth;
             float bottom = top + 2f / viewport.height() * bitmapHeight;
             highlightRect.set((int) left, (int) top, (int) right, (int) bottom);
@@ -554,11 +551,11 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         @Override
         public void run() {
             if (touchable && clickable) {
-                int resultX = (int) (boardRect.left + boardRect.width() * (viewport.left - LEFT_BOUND) / 2);
-                int resultY = (int) (boardRect.top + boardRect.height() * (viewport.top - TOP_BOUND) / 2);
+                int visibleLeft = (int) (boardRect.left + boardRect.width() * (viewport.left - LEFT_BOUND) / 2);
+                int visibleTop = (int) (boardRect.top + boardRect.height() * (viewport.top - TOP_BOUND) / 2);
 
                 Point2 point2 = getCellAt(
-                         (resultX + event.getX() * scale * viewport.width() / 2), (resultY + event.getY() * scale * viewport.height() / 2));
+                         (visibleLeft + event.getX() * scale * viewport.width() / 2), (visibleTop + event.getY() * scale * viewport.height() / 2));
 
                 if (point2 != null) {
                     callOnClick();
@@ -566,7 +563,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
                     refresh();
 
                     // release the listener in case of a memory leak
-                    MoveDispatcher.setListener((MoveListener) null);
+                    MoveDispatcher.setListener(null);
                 }
             }
         }
