@@ -42,33 +42,33 @@ public class FilteredSGF implements Parcelable
                 StringBuilder sb = new StringBuilder();
                 String fname = assetDir + nr.name + ".sgf";
                 InputStream in = res.getAssets().open(fname);
-                InputStreamReader sr = new InputStreamReader(in);
+                InputStreamReader reader = new InputStreamReader(in);
                 char[] buf = new char[1024];
                 int len = 0;
 
-                while ((len = sr.read(buf)) != -1)
+                while ((len = reader.read(buf)) != -1)
                     sb.append(buf, 0, len);
 
                 int offset = nr.start;
                 // last is the 1-based number of the final wanted record. A start of 3 and a count
                 // of 2 gives records 3 and 4.
                 int last = nr.count + offset - 1;
-                int k = 0;
-                String sln;
+                int number = 0;
+                String record;
 
                 // 棋谱序号从 1 开始，收集 offset 到 last 之间的棋谱
                 do
                 {
-                    sln = SgfLineReader.readLine(sb);
+                    record = SgfLineReader.readLine(sb);
                     // The file ends before last, so the range is cut short rather than padded.
-                    if (sln == null)
+                    if (record == null)
                         break;
 
-                    if (++k >= offset)
-                        lines.add(sln);
-                } while (k != last);
+                    if (++number >= offset)
+                        lines.add(record);
+                } while (number != last);
 
-                sr.close();
+                reader.close();
                 in.close();
             }
         } catch (IOException e)
@@ -95,7 +95,7 @@ public class FilteredSGF implements Parcelable
 
     protected FilteredSGF(Parcel in)
     {
-        this.ranges = (NameAndRange[]) in.createTypedArray(NameAndRange.CREATOR);
+        this.ranges = in.createTypedArray(NameAndRange.CREATOR);
     }
 
 }

@@ -60,11 +60,11 @@ public class Section implements Parcelable {
     }
 
     public static Section parse(String sStage, String sSection, String sSubSection) {
-        int ns1 = Integer.parseInt(sStage);
-        int ns2 = Integer.parseInt(sSection);
-        int ns3 = Integer.parseInt(sSubSection);
+        int stage = Integer.parseInt(sStage);
+        int section = Integer.parseInt(sSection);
+        int subSection = Integer.parseInt(sSubSection);
 
-        return new Section(ns1, ns2, ns3);
+        return new Section(stage, section, subSection);
     }
 
     private Section(int stage, int section, int subSection) {
@@ -87,7 +87,7 @@ public class Section implements Parcelable {
         if (this.subSection == MAX_SUBSECTIONS) {
             int total = SectionRangeReader.INSTANCE.getProblemCount(ctx.getResources(), this.stage);
 
-            if (this.section != total/4) /*if equals, then no more!*/
+            if (this.section != total/MAX_SUBSECTIONS) /*if equals, then no more!*/
                 next = new Section(this.stage, this.section+1, 1);
         }
 
@@ -108,9 +108,8 @@ public class Section implements Parcelable {
 
     public ArrayList loadSgfs(Context ctx) {
         NameAndRange nr = SectionRangeReader.INSTANCE.getRange(ctx, this);
-        FilteredSGF fs = new FilteredSGF(nr);
 
-        return fs.readLines(ctx.getResources());
+        return new FilteredSGF(nr).readLines(ctx.getResources());
     }
 
     /**
@@ -122,11 +121,11 @@ public class Section implements Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        Section section1 = (Section) o;
+        Section other = (Section) o;
 
-        if (stage != section1.stage) return false;
-        if (section != section1.section) return false;
-        return subSection == section1.subSection;
+        if (stage != other.stage) return false;
+        if (section != other.section) return false;
+        return subSection == other.subSection;
 
     }
 
@@ -178,17 +177,17 @@ public class Section implements Parcelable {
             this.statusMap = new HashMap();
 
             for (Map.Entry<String, ?> entry : all.entrySet()) {
-                String str1 = entry.getKey();
-                String str2 = (String) entry.getValue();
+                String key = entry.getKey();
+                String value = (String) entry.getValue();
 
                 // Keys look like 1-2-3, meaning stage, section and subsection. Other shapes are
                 // skipped. A non-numeric part or an unknown LockState name throws.
-                String[] sSection = str1.split("-");
-                if (sSection.length != 3)
+                String[] parts = key.split("-");
+                if (parts.length != 3)
                     continue;
 
-                Section section = Section.parse(sSection[0], sSection[1], sSection[2]);
-                LockState state = LockState.valueOf(str2);
+                Section section = Section.parse(parts[0], parts[1], parts[2]);
+                LockState state = LockState.valueOf(value);
                 this.statusMap.put(section, state);
             }
         }

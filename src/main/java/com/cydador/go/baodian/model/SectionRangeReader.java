@@ -25,11 +25,11 @@ public class SectionRangeReader {
     }
 
     // 在 problem_setting.xml 中查找该小节对应的文件与题目范围
-    private NameAndRange findRange(Resources res, Section clause) {
+    private NameAndRange findRange(Resources res, Section section) {
         String tag;
         // Stage 0 uses a single tag. Stage n uses entry n-1 of stage_series_tag, or the suffixed
         // array when the plain one is empty.
-        if (clause.stage == 0) {
+        if (section.stage == 0) {
             tag = res.getString(R.string.stage_tag);
         } else {
             String[] tags = res.getStringArray(R.array.stage_series_tag);
@@ -39,41 +39,40 @@ public class SectionRangeReader {
 
                 tags = res.getStringArray(id);
             }
-            tag = tags[clause.stage - 1];
+            tag = tags[section.stage - 1];
         }
 
-        try (XmlResourceParser tx = res.getXml(R.xml.problem_setting)) {
-            int event = tx.getEventType();
+        try (XmlResourceParser parser = res.getXml(R.xml.problem_setting)) {
+            int event = parser.getEventType();
 
             boolean stageHit = false;
             while (true) {
-                // 1 is XmlPullParser.END_DOCUMENT.
-                if (event == 1) {
+                if (event == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
                 if (event == XmlPullParser.START_TAG) {
-                    if (tx.getName().equals(tag)) {
+                    if (parser.getName().equals(tag)) {
                         stageHit = true;
-                        event = tx.next();
+                        event = parser.next();
                         continue;
                     } else if (stageHit &&
-                            tx.getAttributeIntValue(0, 0) == clause.section &&
-                            tx.getAttributeIntValue(1, 0) == clause.subSection) {
-                        int count = tx.getAttributeIntValue(2, 0);
-                        String file = tx.getAttributeValue(null, "File");
-                        int from = tx.getAttributeIntValue(4, 0);
+                            parser.getAttributeIntValue(0, 0) == section.section &&
+                            parser.getAttributeIntValue(1, 0) == section.subSection) {
+                        int count = parser.getAttributeIntValue(2, 0);
+                        String file = parser.getAttributeValue(null, "File");
+                        int from = parser.getAttributeIntValue(4, 0);
                         return new NameAndRange(file, from, count);
                     }
                 } else {
                     // Leaving the stage element without a match gives an empty range. A stage tag
                     // that never appears, or a parse error, gives null.
                     if (event == XmlPullParser.END_TAG &&
-                            tx.getName().equals(tag)) {
+                            parser.getName().equals(tag)) {
                         return new NameAndRange("", 0, 0);
                     }
                 }
 
-                event = tx.next();
+                event = parser.next();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,8 +83,7 @@ public class SectionRangeReader {
 
     public int getSectionLength(Resources res, Section section) {
         NameAndRange range = this.findRange(res, section);
-        int length = range.count;
-        return length;
+        return range.count;
     }
 
     public int getProblemCount(Resources res, int stage) {
@@ -114,33 +112,33 @@ public class SectionRangeReader {
     public static ArrayList readSectionEntries(Resources res, String name) {
         ArrayList list;
 
-        try (XmlResourceParser tx = res.getXml(R.xml.problem_setting)) {
-            int event = tx.getEventType();
+        try (XmlResourceParser parser = res.getXml(R.xml.problem_setting)) {
+            int event = parser.getEventType();
             list = null;
 
             while (event != XmlPullParser.END_DOCUMENT) {
                 if (event == XmlPullParser.START_TAG) {
-                    if (tx.getName().equals(name)) {
+                    if (parser.getName().equals(name)) {
                         list = new ArrayList();
-                        event = tx.next();
+                        event = parser.next();
                         continue;
                     }
                     if (list != null) {
                         Map item = new HashMap();
 
-                        for (int i = 0; i < tx.getAttributeCount(); i++) {
-                            String key = tx.getAttributeName(i);
-                            String value = tx.getAttributeValue(i);
+                        for (int i = 0; i < parser.getAttributeCount(); i++) {
+                            String key = parser.getAttributeName(i);
+                            String value = parser.getAttributeValue(i);
                             item.put(key, value);
                         }
 
                         list.add(item);
                     }
-                } else if (event == XmlPullParser.END_TAG && tx.getName().equals(name) && list != null) {
+                } else if (event == XmlPullParser.END_TAG && parser.getName().equals(name) && list != null) {
                     return list;
                 }
 
-                event = tx.next();
+                event = parser.next();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,10 +17,10 @@ public class SectionSlot
      */
     CheckResult status = CheckResult.None;
 
-    public SectionSlot(Section root, int nth)
+    public SectionSlot(Section root, int index)
     {
         this.section = root;
-        this.index = nth;
+        this.index = index;
     }
 
     /**

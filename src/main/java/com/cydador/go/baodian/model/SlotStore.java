@@ -40,16 +40,15 @@ public final class SlotStore {
             String key = (String) entry.getKey();
             // Keys look like 1-2-3:5, meaning section then a 1-based index, and other shapes are
             // skipped. A non-numeric index or an unknown status name throws.
-            String[] slotKeys = key.split(":");
-            if (slotKeys.length == 2) {
-                String[] sections = slotKeys[0].split("-");
-                int index = Integer.parseInt(slotKeys[1]);
+            String[] keyParts = key.split(":");
+            if (keyParts.length == 2) {
+                String[] sectionParts = keyParts[0].split("-");
+                int index = Integer.parseInt(keyParts[1]);
 
-                if (sections.length == 3) {
-                    Section section = Section.parse(sections[0], sections[1], sections[2]);
+                if (sectionParts.length == 3) {
+                    Section section = Section.parse(sectionParts[0], sectionParts[1], sectionParts[2]);
                     SectionSlot slot = new SectionSlot(section, index);
-                    String sSlotStatus = (String) entry.getValue();
-                    slot.status = CheckResult.valueOf(sSlotStatus);
+                    slot.status = CheckResult.valueOf((String) entry.getValue());
                     this.slots.add(slot);
                 }
             }
@@ -91,8 +90,7 @@ public final class SlotStore {
         if (slots.size() == 0) {
             return 1;
         }
-        SlotComparator slotComparator = new SlotComparator(this);
-        Collections.sort(slots, slotComparator);
+        Collections.sort(slots, new SlotComparator(this));
         SectionSlot first = (SectionSlot) slots.get(0);
         if (first.index != 1) {
             return -1;
@@ -119,7 +117,7 @@ public final class SlotStore {
         if (next > count) {
             return -1;
         }
-        return last.index + 1;
+        return next;
     }
 
     public CheckResult getSlotStatus(Section root, int index) {

@@ -34,9 +34,9 @@ public class Settings {
 	}
 	
 	public List getList(String key) {
-		List l = lists != null ? lists.get(key) : null;
+		List list = lists != null ? lists.get(key) : null;
 		// A missing key gives an immutable empty list.
-		return l != null ? l : Collections.<String>emptyList();
+		return list != null ? list : Collections.<String>emptyList();
 	}
 	public void putList(String key, List value) {
 		if (lists != null)
